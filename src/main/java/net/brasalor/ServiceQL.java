@@ -1,0 +1,112 @@
+package net.brasalor;
+
+import net.melroro.FusekiConnection;
+import net.welrolor.service.FireDetectionService;
+
+import org.apache.jena.query.ParameterizedSparqlString;
+import org.apache.jena.query.QueryExecution;
+import org.apache.jena.query.QuerySolution;
+import org.apache.jena.query.ResultSet;
+
+/**
+ * Builds SPARQL text for fire detection services and reads them back through the Fuseki connection
+ * held in tdb.
+ */
+public class ServiceQL {
+
+    /**
+     * Static, so every ServiceQL instance shares the connection passed to the most recently
+     * constructed one.
+     */
+    private static FusekiConnection tdb;
+
+    private static final String fiestaNS = "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#";
+
+    public ServiceQL(FusekiConnection tdbConnection){
+        this.tdb = tdbConnection;
+    }
+
+    /**
+     * Returns the location, periods and history length query for one service, with the prefix
+     * block prepended so rdf: and fiesta-iot: resolve.
+     */
+    public String getSelectQuery(String ServiceID){
+        ParameterizedSparqlString pss = new ParameterizedSparqlString("SELECT ?location ?senper ?deper ?hisle ?senstype "+
+                "WHERE { ?service rdf:type fiesta-iot:fireDetectionService; fiesta-iot:hasLocation ?location; " +
+                "fiesta-iot:hasSensingPeriod ?senper; fiesta-iot:hasDetectionPeriod ?deper; fiesta-iot:hasHistLength ?hisle.}");
+        // Binds ?service to a full IRI, so ServiceID must be the local name after the fiesta-iot
+        // namespace, e.g. "svc1" gives the fiesta-iot#svc1 resource.
+        pss.setIri("service", fiestaNS + ServiceID);
+        String result = pss.toString();
+        return "PREFIX dc:\t<http://purl.org/dc/elements/1.1/>PREFIX dul:\t<http://www.loa-cnr.it/ontologies/DUL.owl#>PREFIX fiesta-iot:\t<http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#>PREFIX geo:\t<http://www.w3.org/2003/01/geo/wgs84_pos#>PREFIX iot-lite:\t<http://purl.oclc.org/NET/UNIS/fiware/iot-lite#>PREFIX m3-lite:\t<http://purl.org/iot/vocab/m3-lite#>PREFIX ns:\t<http://creativecommons.org/ns#>PREFIX owl:\t<http://www.w3.org/2002/07/owl#>PREFIX qu:\t<http://purl.org/NET/ssnx/qu/qu#>PREFIX rdf:\t<http://www.w3.org/1999/02/22-rdf-syntax-ns#>PREFIX rdfs:\t<http://www.w3.org/2000/01/rdf-schema#>PREFIX ssn:\t<http://purl.oclc.org/NET/ssnx/ssn#>PREFIX terms:\t<http://purl.org/dc/terms/>PREFIX txn:\t<http://lod.taxonconcept.org/ontology/txn.owl#>PREFIX vann:\t<http://purl.org/vocab/vann/>PREFIX xml:\t<http://www.w3.org/XML/1998/namespace>PREFIX xsd:\t<http://www.w3.org/2001/XMLSchema#>" + result;
+    }
+
+    /**
+     * Returns the sensor type query for one service; a service can have several types, one row
+     * each.
+     */
+    public String getServiceSensType(String ServiceID){
+        ParameterizedSparqlString pss = new ParameterizedSparqlString("SELECT ?stype "+
+                "WHERE { ?service rdf:type fiesta-iot:fireDetectionService; fiesta-iot:hasSensorType ?stype.}");
+        pss.setIri("service", fiestaNS + ServiceID);
+        String result = pss.toString();
+        return "PREFIX dc:\t<http://purl.org/dc/elements/1.1/>PREFIX dul:\t<http://www.loa-cnr.it/ontologies/DUL.owl#>PREFIX fiesta-iot:\t<http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#>PREFIX geo:\t<http://www.w3.org/2003/01/geo/wgs84_pos#>PREFIX iot-lite:\t<http://purl.oclc.org/NET/UNIS/fiware/iot-lite#>PREFIX m3-lite:\t<http://purl.org/iot/vocab/m3-lite#>PREFIX ns:\t<http://creativecommons.org/ns#>PREFIX owl:\t<http://www.w3.org/2002/07/owl#>PREFIX qu:\t<http://purl.org/NET/ssnx/qu/qu#>PREFIX rdf:\t<http://www.w3.org/1999/02/22-rdf-syntax-ns#>PREFIX rdfs:\t<http://www.w3.org/2000/01/rdf-schema#>PREFIX ssn:\t<http://purl.oclc.org/NET/ssnx/ssn#>PREFIX terms:\t<http://purl.org/dc/terms/>PREFIX txn:\t<http://lod.taxonconcept.org/ontology/txn.owl#>PREFIX vann:\t<http://purl.org/vocab/vann/>PREFIX xml:\t<http://www.w3.org/XML/1998/namespace>PREFIX xsd:\t<http://www.w3.org/2001/XMLSchema#>" + result;
+    }
+
+    /**
+     * Failures are printed and swallowed, so callers get no signal that the insert did not happen.
+     */
+    public void addFireDetectionSrv(FireDetectionService service){
+        try{
+            tdb.resModel.Insert(service.get_addQuery());
+        }catch(Exception ex){
+            ex.printStackTrace();
+        }
+    }
+
+    public void updateFireDetectionSrv(FireDetectionService service){
+
+    }
+
+    /**
+     * Runs two queries, first the scalar properties and then the sensor types, and returns null if
+     * either throws.
+     */
+    public FireDetectionService getFireDetectionSrv(String ServiceID){
+        try{
+            QueryExecution tmpquery = tdb.resModel.Select1("PREFIX dc:\t<http://purl.org/dc/elements/1.1/>PREFIX dul:\t<http://www.loa-cnr.it/ontologies/DUL.owl#>PREFIX fiesta-iot:\t<http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#>PREFIX geo:\t<http://www.w3.org/2003/01/geo/wgs84_pos#>PREFIX iot-lite:\t<http://purl.oclc.org/NET/UNIS/fiware/iot-lite#>PREFIX m3-lite:\t<http://purl.org/iot/vocab/m3-lite#>PREFIX ns:\t<http://creativecommons.org/ns#>PREFIX owl:\t<http://www.w3.org/2002/07/owl#>PREFIX qu:\t<http://purl.org/NET/ssnx/qu/qu#>PREFIX rdf:\t<http://www.w3.org/1999/02/22-rdf-syntax-ns#>PREFIX rdfs:\t<http://www.w3.org/2000/01/rdf-schema#>PREFIX ssn:\t<http://purl.oclc.org/NET/ssnx/ssn#>PREFIX terms:\t<http://purl.org/dc/terms/>PREFIX txn:\t<http://lod.taxonconcept.org/ontology/txn.owl#>PREFIX vann:\t<http://purl.org/vocab/vann/>PREFIX xml:\t<http://www.w3.org/XML/1998/namespace>PREFIX xsd:\t<http://www.w3.org/2001/XMLSchema#>" + getSelectQuery(ServiceID));
+            ResultSet tmpResult  = tmpquery.execSelect();
+            // Created before querying, so an unknown ServiceID still yields an object with only
+            // its ID set and no sensor types.
+            FireDetectionService service = new FireDetectionService(ServiceID);
+            //load detail information for a service
+            while(tmpResult.hasNext()){
+                QuerySolution mySol = tmpResult.nextSolution();
+                service.location = mySol.getLiteral("location").getString();
+                // getInt throws if the literal is not an integer, which sends the method to the
+                // catch and returns null.
+                service.histLength = mySol.getLiteral("hisle").getInt();
+                service.detectionPeriod = mySol.getLiteral("deper").getInt();
+                service.sensingPeriod = mySol.getLiteral("senper").getInt();
+            }
+            // Closed before the second query is opened, so only one remote execution is held at a
+            // time.
+            tmpquery.close();
+
+            //load Sensor Types of a service
+            QueryExecution tmpquery2 = tdb.resModel.Select1("PREFIX dc:\t<http://purl.org/dc/elements/1.1/>PREFIX dul:\t<http://www.loa-cnr.it/ontologies/DUL.owl#>PREFIX fiesta-iot:\t<http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#>PREFIX geo:\t<http://www.w3.org/2003/01/geo/wgs84_pos#>PREFIX iot-lite:\t<http://purl.oclc.org/NET/UNIS/fiware/iot-lite#>PREFIX m3-lite:\t<http://purl.org/iot/vocab/m3-lite#>PREFIX ns:\t<http://creativecommons.org/ns#>PREFIX owl:\t<http://www.w3.org/2002/07/owl#>PREFIX qu:\t<http://purl.org/NET/ssnx/qu/qu#>PREFIX rdf:\t<http://www.w3.org/1999/02/22-rdf-syntax-ns#>PREFIX rdfs:\t<http://www.w3.org/2000/01/rdf-schema#>PREFIX ssn:\t<http://purl.oclc.org/NET/ssnx/ssn#>PREFIX terms:\t<http://purl.org/dc/terms/>PREFIX txn:\t<http://lod.taxonconcept.org/ontology/txn.owl#>PREFIX vann:\t<http://purl.org/vocab/vann/>PREFIX xml:\t<http://www.w3.org/XML/1998/namespace>PREFIX xsd:\t<http://www.w3.org/2001/XMLSchema#>" + getServiceSensType(ServiceID));
+            ResultSet tmpResult2  = tmpquery2.execSelect();
+            while(tmpResult2.hasNext()){
+                QuerySolution tmpSol = tmpResult2.nextSolution();
+                // Appends rather than replaces, so every sensor type row is kept in order of the
+                // result set.
+                service.srv_sensors.add(tmpSol.getLiteral("stype").getString());
+            }
+            tmpquery2.close();
+            return service;
+        }catch(Exception ex){
+            ex.printStackTrace();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,181 @@
+package net.welrolor.devices;
+
+/**
+ * Carries the same name and URI builders as Device but keyed on ID, so both classes must change
+ * together to keep the generated identifiers matching.
+ */
+public class DeviceInfo {
+	private String ID;
+	private String hasCoverage;
+	private String hasMonitorStatus;
+	private String isSubSystemOf;
+	private String detectFault;
+	
+	/**
+	 * Arguments are stored as given; none are checked for null, and a null ID produces names
+	 * beginning with "null".
+	 */
+	public DeviceInfo(String ID, String hasCoverage, String hasMonitorStatus, String isSubSystemOf,String detectFault){
+		this.ID = ID;
+		this.hasCoverage = hasCoverage;
+		this.hasMonitorStatus  = hasMonitorStatus;
+		this.isSubSystemOf = isSubSystemOf;
+		this.detectFault = detectFault;
+	}
+	
+	public String getID() {
+		return ID;
+	}
+	public void setID(String ID) {
+		this.ID = ID;
+	}
+	
+	public String getHasCoverage() {
+		return hasCoverage;
+	}
+
+	public void setHasCoverage(String Coverage) {
+		this.hasCoverage = Coverage;
+	}
+	
+	/**
+	 * Named getMonitorStatus although the field and setter use hasMonitorStatus.
+	 */
+	public String getMonitorStatus() {
+		return hasMonitorStatus;
+	}
+	
+	public void setHasMonitorStatus(String hasMonitorStatus) {
+		this.hasMonitorStatus = hasMonitorStatus;
+	}
+	
+	public String getIsSubSystemOf() {
+		return isSubSystemOf;
+	}
+	
+	public void setIsSubSystemOf(String isSubSystemOf) {
+		this.isSubSystemOf = isSubSystemOf;
+	}
+	
+	public String getDetectFault() {
+		return detectFault;
+	}
+	
+	public void setDetectFault(String detectFault) {
+		this.detectFault = detectFault;
+	}
+	
+	// basic urn
+	public String getnameAvailability() {
+		// For ID "Node4" this yields "Node4Availability".
+		return(this.ID + "Availability");
+	}
+
+	public String getnameCPU() {
+		return(this.ID + "CPU");
+	}
+
+	public String getnameRAM() {
+		return(this.ID + "RAM");
+	}
+	
+	public String getnameStatus() {
+		return(this.ID + "Status");
+	}
+	
+	public String getnameFault() {
+		return(this.ID + "Fault");
+	}
+	
+	public String getnameHumiditySensor() {
+		return(this.ID + "HumiditySensor");
+	}
+	
+	public String getnameLatestHumid() {
+		return(this.ID + "LatestHumid");
+	}
+	
+	public String getnameLatestTemp() {
+		return(this.ID + "LatestTemp");
+	}
+	
+	public String getnameObsHumid() {
+		return(this.ID + "ObsHumid");
+	}
+	
+	public String getnameObsTemp() {
+		return(this.ID + "ObsTemp");
+	}
+	
+	public String getnameOutputHumid() {
+		return(this.ID + "OutputHumid");
+	}
+	
+	public String getnameOutputTemp() {
+		return(this.ID + "OutputTemp");
+	}
+	
+	public String getnameThermometer() {
+		return (this.ID + "Thermometer");
+	}
+	
+	
+	// basic uri
+	public String resName(){
+		// The URI is the ontology namespace plus ID; the other res methods append the suffixed
+		// names instead.
+		return "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#"+this.ID;
+	}
+	
+	public String resCPU(){
+		return "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#"+getnameCPU();
+	}
+	
+	public String resAvailability(){
+		return "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#"+getnameAvailability();
+	}
+	
+	public String resRam(){
+		return "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#"+getnameRAM();
+	}
+	
+	public String resStatus(){
+		return "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#"+getnameStatus();
+	}
+	
+	public String resFault(){
+		return "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#"+getnameFault();
+	}
+	
+	public String resHumidity(){
+		return "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#"+getnameHumiditySensor();
+	}
+	
+	public String resLatestHumid(){
+		return "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#"+getnameLatestHumid();
+	}
+	
+	public String resLatestTemp(){
+		return "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#"+getnameLatestTemp();
+	}
+	
+	public String resObsHumid(){
+		return "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#"+getnameObsHumid();
+	}
+	
+	public String resObsTemp(){
+		return "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#"+getnameObsTemp();
+	}
+	
+	public String resOutputHumid(){
+		return "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#"+getnameOutputHumid();
+	}
+	
+	public String resOutputTemp(){
+		return "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#"+getnameOutputTemp();
+	}
+	
+	public String resThermoeter(){
+		return "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#"+getnameThermometer();
+	}
+}
