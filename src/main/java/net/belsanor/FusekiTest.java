@@ -25,7 +25,7 @@ public class FusekiTest {
 		
     public static void main( String[] args ){ 	
 		// Host and port of the Fuseki server; the test needs that server running there.
-		String host = "203.0.113.60";
+		String host = System.getProperty("fuseki.host", "203.0.113.60");
 		String port = "3030";
 		FusekiAdapter fuseki_adapter = new FusekiAdapter(host, port);
 		

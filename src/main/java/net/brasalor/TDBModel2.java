@@ -25,7 +25,7 @@ public class TDBModel2 {
 	 * Uses the default host with port 3030; only the dataset name varies.
 	 */
 	public TDBModel2(String modelname){
-		this.host = "203.0.113.44";
+		this.host = System.getProperty("fuseki.host", "203.0.113.44");
 		this.port = "3030";
 		this.dsName = modelname;
 	}

@@ -23,7 +23,7 @@ public class FusekiAdapter{
 	public DetectionQL detectionQL;
 	public ServiceQL serviceQL;
 	
-	private String host = "203.0.113.10";
+	private String host = System.getProperty("fuseki.host", "203.0.113.10");
 	private String port = "3030";
 	
 	public FusekiAdapter(){

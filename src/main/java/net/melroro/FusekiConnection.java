@@ -19,7 +19,7 @@ public class FusekiConnection {
 	public TDBModel2 obsModel;
 
 	public FusekiConnection(){
-		host = "203.0.113.10";
+		host = System.getProperty("fuseki.host", "203.0.113.10");
 		port = "3030";
 		resModel = new TDBModel2(host,port,resource_ds);
 		obsModel = new TDBModel2(host,port,observation_ds);
