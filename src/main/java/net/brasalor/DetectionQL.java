@@ -111,7 +111,8 @@ public class DetectionQL
     }
     
     public void addFaultDetectionbyDevice(SensorInfo sensInfo,XSDDateTime detectionTime){
-        
+        addFaultDetection(new SensorInfo(sensInfo.DeviceID + sensInfo.Sens_type, sensInfo.Sens_type,
+                sensInfo.abnormal_value_status, sensInfo.sensing_period_status), detectionTime);
     }
     
     public void addFireDetection(String sensorID, XSDDateTime detectionTime)
@@ -170,8 +171,8 @@ public class DetectionQL
                                             "}",time);
             QueryExecution qr = tdb.obsModel.Select1(bindIris(PREFIX+myQuery, "deviceIri", DeviceID));
             ResultSet rs = qr.execSelect();
-            // The stored status is an xsd:integer literal but is read as a boolean here.
-            Boolean tmprs = rs.nextSolution().getLiteral("p").getBoolean();
+            // The stored status is an xsd:integer; any status other than 0 counts as a fault.
+            Boolean tmprs = rs.nextSolution().getLiteral("p").getInt() != 0;
             qr.close();
             return tmprs; 
         }

@@ -725,11 +725,10 @@ public class DeviceQL {
         Device tmpDevice = getDeviceInformation(inputDevice.DeviceID);
         int mod = 0;
         System.out.println("Update----------------->>>>>>>>>>>>>>>" + tmpDevice.Service);
-        // The device IRI is placed after WITH, so it is the graph the update runs in. The pattern
-        // ?device is not tied to the input id.
-        String strQuery = String.format("WITH %s DELETE { ?device  fiesta-iot:hasService %s.} INSERT { ?device  fiesta-iot:hasService %s.}"
-                + "WHERE {?device fiesta-iot:hasService %s; rdf:type fiesta-iot:Device.}",
-                iri(inputDevice.DeviceID), literal(tmpDevice.Service), literal(inputDevice.Service), literal(tmpDevice.Service));
+        // Runs in the <FIESTA> graph, where addDevice writes, on the input device only.
+        String strQuery = String.format("WITH <FIESTA> DELETE { %1$s  fiesta-iot:hasService %2$s.} INSERT { %1$s  fiesta-iot:hasService %3$s.}"
+                + "WHERE {%1$s fiesta-iot:hasService %2$s; rdf:type fiesta-iot:Device.}",
+                iri(inputDevice.DeviceID), literal(tmpDevice.Service), literal(inputDevice.Service));
         System.out.print("Update----------------->>>>>>>>>>>>>>>");
         inputDevice.Service.equals(tmpDevice.Service);
         inputDevice.IP.equals(tmpDevice.IP);

@@ -95,6 +95,8 @@ public class Notation {
 	
 	public static void tdbInitialization()
 	{
+		new TDBInitialization("fiesta");
+		new TDBInitialization("observation");
 	}
 	
 	/**

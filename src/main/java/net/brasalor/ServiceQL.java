@@ -65,7 +65,13 @@ public class ServiceQL {
     }
 
     public void updateFireDetectionSrv(FireDetectionService service){
-
+        try{
+            ParameterizedSparqlString pss = new ParameterizedSparqlString("DELETE WHERE {GRAPH<FIESTA> {?service ?p ?o}}; ");
+            pss.setIri("service", fiestaNS + service.getServiceID());
+            tdb.resModel.Insert(pss.toString() + service.get_addQuery());
+        }catch(Exception ex){
+            ex.printStackTrace();
+        }
     }
 
     /**

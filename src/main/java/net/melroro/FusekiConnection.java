@@ -71,8 +71,8 @@ public class FusekiConnection {
 	}
 	
 	/**
-	 * Maps each row's timestamp in epoch milliseconds to "Fault" when the boolean in p is true,
-	 * else "Normal". Rows sharing a timestamp overwrite each other, the later one winning.
+	 * Maps each row's timestamp in epoch milliseconds to "Fault" when the integer status in p is
+	 * not 0, else "Normal". Rows sharing a timestamp overwrite each other, the later one winning.
 	 */
 	public HashMap<String,String> getTimeFault(ResultSet myResults){
 		HashMap<String,String> result = new HashMap<String,String>();
@@ -91,7 +91,7 @@ public class FusekiConnection {
 		
 			Calendar cl = tmp.asCalendar();
 		
-			if(temp.getBoolean())
+			if(temp.getInt() != 0)
 				fault_status = "Fault";
 			result.put(String.valueOf(cl.getTimeInMillis()), fault_status );
 		}
