@@ -71,6 +71,9 @@ public class ObservationQLTest {
 		new FusekiConnection("localhost", "3030").obsModel.Insert(
 				new SensorObservation("ObNode5Thermometer", 30.0, secondsAgo(20)).getAddquery());
 		assertEquals(30.0, observationQL.getlastestObservation("ObNode5Thermometer"), 0);
+		new FusekiConnection("localhost", "3030").obsModel.Insert(
+				new SensorObservation("ObNode5/Thermometer", 31.0, secondsAgo(20)).getAddquery());
+		assertEquals(31.0, observationQL.getlastestObservation("ObNode5/Thermometer"), 0);
 	}
 
 	@Test

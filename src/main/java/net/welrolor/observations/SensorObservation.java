@@ -4,6 +4,7 @@ import java.util.Calendar;
 import java.util.UUID;
 
 import org.apache.jena.datatypes.xsd.XSDDateTime;
+import org.apache.jena.query.ParameterizedSparqlString;
 
 /**
  * A single sensor reading that can render itself as a SPARQL INSERT.
@@ -59,19 +60,20 @@ public class SensorObservation {
 	
 	/**
 	 * Every call mints a new random observation URI, so inserting twice creates two observations.
-	 * GRAPH and the prefixes must be filled in or declared by the caller, and the id is placed
-	 * after the fiesta-iot prefix unchanged.
+	 * The prefixes must be declared by the caller, and the id is bound as the IRI of the
+	 * fiesta-iot namespace followed by the id.
 	 */
 	public String getAddquery()
 	{
-		String query =String.format("INSERT DATA {GRAPH %s {"
+		ParameterizedSparqlString query = new ParameterizedSparqlString(String.format("INSERT DATA {GRAPH %s {"
 				+ "<%s> rdf:type ssn:Observation; "
-				+ "ssn:observedBy fiesta-iot:%s; "
+				+ "ssn:observedBy ?sensor; "
 				+ "dul:hasDataValue \"%s\"^^xsd:double; "
 				+ "dul:hasTimeInterval \"%s\"^^xsd:dateTime.} "
-				+ "}","<OBSERVATION>", "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#obs" + UUID.randomUUID().toString(), this.getId(), this.getValue(), this.getTimeStamp());
+				+ "}","<OBSERVATION>", "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#obs" + UUID.randomUUID().toString(), this.getValue(), this.getTimeStamp()));
+		query.setIri("sensor", "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#" + this.getId());
 		
-		return query;
+		return query.toString();
 	}
 	
 	public void Print()
