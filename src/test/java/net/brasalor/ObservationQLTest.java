@@ -60,6 +60,9 @@ public class ObservationQLTest {
 		fromFile.getDataFromFile("Thermometer 2018-03-14 13:46:37 25.5\r\nThermometer 2018-03-14 13:50:00 26.5\r");
 		assertEquals(2, fromFile.getSen_obs().size());
 		assertEquals(26.5, observationQL.getlastestObservation("ObNode3Thermometer"), 0);
+		// hours are of the 24-hour clock: half past noon is newer than nine in the morning
+		new DevObservation(adapter, "ObNode7").getDataFromFile("Thermometer 2018-03-14 09:00:00 23.0\r\nThermometer 2018-03-14 12:30:00 24.0\r");
+		assertEquals(24.0, observationQL.getlastestObservation("ObNode7Thermometer"), 0);
 
 		DevObservation zigBee = new DevObservation(adapter, "ObNode4");
 		zigBee.add_SenObs(new Observation("ObNode4", 33.0, secondsAgo(30), "ObNode4HumiditySensor"));

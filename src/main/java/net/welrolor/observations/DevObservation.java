@@ -48,7 +48,7 @@ public class DevObservation {
 	}
 
 	/**
-	 * Each line is "sensorId yyyy-MM-dd hh:mm:ss value" plus one trailing character, which is
+	 * Each line is "sensorId yyyy-MM-dd HH:mm:ss value" plus one trailing character, which is
 	 * dropped before parsing the value.
 	 */
 	public void getDataFromFile(String dev_obs)
@@ -63,9 +63,8 @@ public class DevObservation {
 				line=line.substring(pos+1);
 				pos=line.lastIndexOf(" ");
 				String ttime=line.substring(0,pos);
-				// "hh" is the 1-12 clock hour, and the lenient parser rolls larger hours forward,
-				// so "13:46:37" still parses.
-				SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+				// "HH" is the 0-23 hour of the day, so "12:30:00" is half past noon.
+				SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		
 				Date date = simpleDateFormat.parse(ttime);
 				Calendar cal = Calendar.getInstance();
