@@ -59,7 +59,7 @@ public class MonitorQL {
 		QueryExecution tmpquery = tdb.obsModel.Select1(Notation.PREFIX+sql);
 		ResultSet myResults=tmpquery.execSelect();
 		try {
-			 // When nothing matches, null is returned. The execution is closed only on this path.
+			 // When nothing matches, null is returned. The execution is closed on every path.
 			 if(myResults.hasNext())
 			 {
 				 QuerySolution mSoluttion=myResults.nextSolution();
@@ -76,11 +76,12 @@ public class MonitorQL {
 				 XSDDateTime mtime = (XSDDateTime)mSoluttion.getLiteral("p").getValue();				 
 				 return new DeviceStatus(DeviceID, cpu_info, cpu_freq, mem_total, disk, diskPercent, cpuPercent, ramPercent, boottime,  mtime );
 			 }			 		 
-			 tmpquery.close();
 			 return null;
 			} catch (Exception ex) {
 			ex.printStackTrace();
 			return null;
+			} finally {
+			tmpquery.close();
 			}		
 	}
 	public void addDeviceStatus(DeviceStatus device)
