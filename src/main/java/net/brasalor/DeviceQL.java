@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import net.melroro.FusekiConnection;
@@ -419,13 +420,13 @@ public class DeviceQL {
     }
 
     /**
-     * %f formats with six decimals, so latitude 51.5 is written as "51.500000". Note that the
-     * argument order puts longitude before latitude, matching geo:long then geo:lat in the
-     * template.
+     * %f formats with six decimals and a '.' in any locale, so latitude 51.5 is written as
+     * "51.500000". Note that the argument order puts longitude before latitude, matching geo:long
+     * then geo:lat in the template.
      */
     public void addPoint(String PointName, double latitude_val, double longtitude_val) {
         try {
-            String myQuery = String.format("INSERT DATA { GRAPH %s  "
+            String myQuery = String.format(Locale.ROOT, "INSERT DATA { GRAPH %s  "
                     + "{ %s  geo:long \"%f\"^^xsd:double; "
                     + "geo:lat \"%f\"^^xsd:double; "
                     + "rdf:type geo:Point."

@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import org.apache.jena.query.QuerySolution;
@@ -122,7 +123,14 @@ public class DeviceQLTest {
 	@Test
 	public void recordsAPlatformAndItsPoint() {
 		deviceQL.addPlatform("DqPlatform", "DqPoint");
-		deviceQL.addPoint("DqPoint", 51.5, -0.12);
+		Locale locale = Locale.getDefault();
+		// a locale whose decimal separator is a comma
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			deviceQL.addPoint("DqPoint", 51.5, -0.12);
+		} finally {
+			Locale.setDefault(locale);
+		}
 		ResultSet rows = new FusekiConnection("localhost", "3030").resModel
 				.Select1(Notation.PREFIX + "SELECT ?point ?lat ?long WHERE {fiesta-iot:DqPlatform rdf:type ssn:Platform;"
 						+ " geo:location ?point. fiesta-iot:DqPoint rdf:type geo:Point; geo:lat ?lat; geo:long ?long.}")
