@@ -60,12 +60,6 @@ public class ObservationQL {
             // This is skipped when a row throws during iteration, because the catch below does not
             // close the execution.
             qr.close();
-            if (result.size() > 1) {
-                // Drops the final row of the ascending result, which is the newest value in the
-                // window; a single-row result is kept as is. For 4 rows dated t1 to t4, the method
-                // returns the values at t1, t2 and t3.
-                result.remove(result.size() - 1);
-            }
             return result.toArray(new Double[result.size()]);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -88,12 +88,11 @@ public class ObservationQLTest {
 		observe("ObNode6HumiditySensor", 50.0, 30);
 		observe("ObNode6HumiditySensor", 55.0, 10);
 		String[] ids = {"ObNode6"};
-		// the newest value of a window is left out of a history of more than one value
-		assertArrayEquals(new Double[] {20.0, 21.0}, observationQL.getHistoryTemp("ObNode6", 600));
+		assertArrayEquals(new Double[] {20.0, 21.0, 22.0}, observationQL.getHistoryTemp("ObNode6", 600));
 		assertArrayEquals(new Double[] {22.0}, observationQL.getHistoryTemp("ObNode6", 15));
-		assertArrayEquals(new Double[] {50.0}, observationQL.getHistoryHumi("ObNode6", 600));
-		assertArrayEquals(new Double[] {20.0, 21.0}, observationQL.getTemperatureHMap(ids, 600).get("ObNode6"));
-		assertArrayEquals(new Double[] {50.0}, observationQL.getHumidityMap(ids, 600).get("ObNode6"));
+		assertArrayEquals(new Double[] {50.0, 55.0}, observationQL.getHistoryHumi("ObNode6", 600));
+		assertArrayEquals(new Double[] {20.0, 21.0, 22.0}, observationQL.getTemperatureHMap(ids, 600).get("ObNode6"));
+		assertArrayEquals(new Double[] {50.0, 55.0}, observationQL.getHumidityMap(ids, 600).get("ObNode6"));
 		assertEquals(Collections.singletonMap("ObNode6", 22.0), observationQL.getlastestTemperature(ids));
 		assertEquals(Collections.singletonMap("ObNode6", 55.0), observationQL.getlastestHumidity(ids));
 		assertEquals(22.0, observationQL.getlastestObservation("ObNode6Thermometer"), 0);
