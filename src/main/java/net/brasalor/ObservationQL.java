@@ -284,9 +284,9 @@ public class ObservationQL {
             ParameterizedSparqlString pss = new ParameterizedSparqlString("INSERT DATA {GRAPH<OBSERVATION> {"
                     + "?obs rdf:type ssn:Observation; ssn:observedBy ?sensor; dul:hasDataValue ?obsValue; dul:hasTimeInterval ?obsTime."
                     + "} }");
-            // The IRI is "obs" placed in front of the base namespace, then a random UUID, so every
-            // call creates a new observation node.
-            pss.setIri("obs", "obs" + BASE_URI + UUID.randomUUID().toString());
+            // The IRI is the base namespace, "obs" and a random UUID, so every call creates a new
+            // observation node.
+            pss.setIri("obs", BASE_URI + "obs" + UUID.randomUUID().toString());
             pss.setIri("sensor", BASE_URI + TestObject.getObservedBy());
             // The whole value returned by getObs_values is turned into a string and typed as
             // xsd:double.
