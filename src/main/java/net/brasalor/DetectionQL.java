@@ -162,6 +162,7 @@ public class DetectionQL
     // return the sensing period fault status detected at the given time
     public Boolean getFaultDetection(String DeviceID, XSDDateTime time)
     {
+        QueryExecution qr = null;
         try
         {
             String myQuery = String.format("SELECT ?o ?p WHERE"+
@@ -169,16 +170,20 @@ public class DetectionQL
                                                 " ?s rdf:type fiesta-iot:Fault. ?s fiesta-iot:faultDetectionTime ?o. ?s fiesta-iot:hasSensingPeriodFaultStatus ?p. "+
                                                  " FILTER ( ?o = \"%s\"^^xsd:dateTime)."+
                                             "}",time);
-            QueryExecution qr = tdb.obsModel.Select1(bindIris(PREFIX+myQuery, "deviceIri", DeviceID));
+            qr = tdb.obsModel.Select1(bindIris(PREFIX+myQuery, "deviceIri", DeviceID));
             ResultSet rs = qr.execSelect();
             // The stored status is an xsd:integer; any status other than 0 counts as a fault.
             Boolean tmprs = rs.nextSolution().getLiteral("p").getInt() != 0;
-            qr.close();
             return tmprs; 
         }
         catch(Exception ex)
         {
             ex.printStackTrace();
+        }
+        finally
+        {
+            if(qr != null)
+                qr.close();
         }
         return false;
     }

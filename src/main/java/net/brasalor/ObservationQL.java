@@ -50,20 +50,21 @@ public class ObservationQL {
      */
     public Double[] getHistory(String strQuery) {
         List<Double> result = new ArrayList();
+        QueryExecution qr = null;
         try {
-            QueryExecution qr = tdb.obsModel.Select1(strQuery);
+            qr = tdb.obsModel.Select1(strQuery);
             ResultSet myResult = qr.execSelect();
             while (myResult.hasNext()) {
                 QuerySolution mySol = myResult.nextSolution();
                 result.add(mySol.getLiteral("p").getDouble());
             }
-            // This is skipped when a row throws during iteration, because the catch below does not
-            // close the execution.
-            qr.close();
             return result.toArray(new Double[result.size()]);
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
+        } finally {
+            if (qr != null)
+                qr.close();
         }
     }
 
@@ -317,12 +318,13 @@ public class ObservationQL {
         // The device ID is only stored on the result object; the query is filtered by sensID
         // alone.
         Observation obs = new Observation(devID, sensID);
+        QueryExecution tmpquery = null;
         try {
             String myQuery = "SELECT ?o ?p WHERE { ?x rdf:type  ssn:Observation. "
                     + " ?x dul:hasTimeInterval ?o. ?x dul:hasDataValue ?p. ?x ssn:observedBy  ?sensor"
                     + ".}"
                     + " ORDER BY DESC(xsd:dateTime(?o)) LIMIT 1";
-            QueryExecution tmpquery = tdb.obsModel.Select1(sensorQuery(PREFIX + myQuery, sensID));
+            tmpquery = tdb.obsModel.Select1(sensorQuery(PREFIX + myQuery, sensID));
             ResultSet myResults = tmpquery.execSelect();
             XSDDateTime time = null;
             while (myResults.hasNext()) {
@@ -335,11 +337,13 @@ public class ObservationQL {
             // With no rows, time stays null and the observation keeps whatever value the
             // constructor gave it.
             obs.setTimestamp(time);
-            tmpquery.close();
             return obs;
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
+        } finally {
+            if (tmpquery != null)
+                tmpquery.close();
         }
     }
 

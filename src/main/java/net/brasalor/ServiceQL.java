@@ -79,8 +79,9 @@ public class ServiceQL {
      * either throws.
      */
     public FireDetectionService getFireDetectionSrv(String ServiceID){
+        QueryExecution tmpquery = null, tmpquery2 = null;
         try{
-            QueryExecution tmpquery = tdb.resModel.Select1("PREFIX dc:\t<http://purl.org/dc/elements/1.1/>PREFIX dul:\t<http://www.loa-cnr.it/ontologies/DUL.owl#>PREFIX fiesta-iot:\t<http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#>PREFIX geo:\t<http://www.w3.org/2003/01/geo/wgs84_pos#>PREFIX iot-lite:\t<http://purl.oclc.org/NET/UNIS/fiware/iot-lite#>PREFIX m3-lite:\t<http://purl.org/iot/vocab/m3-lite#>PREFIX ns:\t<http://creativecommons.org/ns#>PREFIX owl:\t<http://www.w3.org/2002/07/owl#>PREFIX qu:\t<http://purl.org/NET/ssnx/qu/qu#>PREFIX rdf:\t<http://www.w3.org/1999/02/22-rdf-syntax-ns#>PREFIX rdfs:\t<http://www.w3.org/2000/01/rdf-schema#>PREFIX ssn:\t<http://purl.oclc.org/NET/ssnx/ssn#>PREFIX terms:\t<http://purl.org/dc/terms/>PREFIX txn:\t<http://lod.taxonconcept.org/ontology/txn.owl#>PREFIX vann:\t<http://purl.org/vocab/vann/>PREFIX xml:\t<http://www.w3.org/XML/1998/namespace>PREFIX xsd:\t<http://www.w3.org/2001/XMLSchema#>" + getSelectQuery(ServiceID));
+            tmpquery = tdb.resModel.Select1("PREFIX dc:\t<http://purl.org/dc/elements/1.1/>PREFIX dul:\t<http://www.loa-cnr.it/ontologies/DUL.owl#>PREFIX fiesta-iot:\t<http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#>PREFIX geo:\t<http://www.w3.org/2003/01/geo/wgs84_pos#>PREFIX iot-lite:\t<http://purl.oclc.org/NET/UNIS/fiware/iot-lite#>PREFIX m3-lite:\t<http://purl.org/iot/vocab/m3-lite#>PREFIX ns:\t<http://creativecommons.org/ns#>PREFIX owl:\t<http://www.w3.org/2002/07/owl#>PREFIX qu:\t<http://purl.org/NET/ssnx/qu/qu#>PREFIX rdf:\t<http://www.w3.org/1999/02/22-rdf-syntax-ns#>PREFIX rdfs:\t<http://www.w3.org/2000/01/rdf-schema#>PREFIX ssn:\t<http://purl.oclc.org/NET/ssnx/ssn#>PREFIX terms:\t<http://purl.org/dc/terms/>PREFIX txn:\t<http://lod.taxonconcept.org/ontology/txn.owl#>PREFIX vann:\t<http://purl.org/vocab/vann/>PREFIX xml:\t<http://www.w3.org/XML/1998/namespace>PREFIX xsd:\t<http://www.w3.org/2001/XMLSchema#>" + getSelectQuery(ServiceID));
             ResultSet tmpResult  = tmpquery.execSelect();
             // Created before querying, so an unknown ServiceID still yields an object with only
             // its ID set and no sensor types.
@@ -100,7 +101,7 @@ public class ServiceQL {
             tmpquery.close();
 
             //load Sensor Types of a service
-            QueryExecution tmpquery2 = tdb.resModel.Select1("PREFIX dc:\t<http://purl.org/dc/elements/1.1/>PREFIX dul:\t<http://www.loa-cnr.it/ontologies/DUL.owl#>PREFIX fiesta-iot:\t<http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#>PREFIX geo:\t<http://www.w3.org/2003/01/geo/wgs84_pos#>PREFIX iot-lite:\t<http://purl.oclc.org/NET/UNIS/fiware/iot-lite#>PREFIX m3-lite:\t<http://purl.org/iot/vocab/m3-lite#>PREFIX ns:\t<http://creativecommons.org/ns#>PREFIX owl:\t<http://www.w3.org/2002/07/owl#>PREFIX qu:\t<http://purl.org/NET/ssnx/qu/qu#>PREFIX rdf:\t<http://www.w3.org/1999/02/22-rdf-syntax-ns#>PREFIX rdfs:\t<http://www.w3.org/2000/01/rdf-schema#>PREFIX ssn:\t<http://purl.oclc.org/NET/ssnx/ssn#>PREFIX terms:\t<http://purl.org/dc/terms/>PREFIX txn:\t<http://lod.taxonconcept.org/ontology/txn.owl#>PREFIX vann:\t<http://purl.org/vocab/vann/>PREFIX xml:\t<http://www.w3.org/XML/1998/namespace>PREFIX xsd:\t<http://www.w3.org/2001/XMLSchema#>" + getServiceSensType(ServiceID));
+            tmpquery2 = tdb.resModel.Select1("PREFIX dc:\t<http://purl.org/dc/elements/1.1/>PREFIX dul:\t<http://www.loa-cnr.it/ontologies/DUL.owl#>PREFIX fiesta-iot:\t<http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#>PREFIX geo:\t<http://www.w3.org/2003/01/geo/wgs84_pos#>PREFIX iot-lite:\t<http://purl.oclc.org/NET/UNIS/fiware/iot-lite#>PREFIX m3-lite:\t<http://purl.org/iot/vocab/m3-lite#>PREFIX ns:\t<http://creativecommons.org/ns#>PREFIX owl:\t<http://www.w3.org/2002/07/owl#>PREFIX qu:\t<http://purl.org/NET/ssnx/qu/qu#>PREFIX rdf:\t<http://www.w3.org/1999/02/22-rdf-syntax-ns#>PREFIX rdfs:\t<http://www.w3.org/2000/01/rdf-schema#>PREFIX ssn:\t<http://purl.oclc.org/NET/ssnx/ssn#>PREFIX terms:\t<http://purl.org/dc/terms/>PREFIX txn:\t<http://lod.taxonconcept.org/ontology/txn.owl#>PREFIX vann:\t<http://purl.org/vocab/vann/>PREFIX xml:\t<http://www.w3.org/XML/1998/namespace>PREFIX xsd:\t<http://www.w3.org/2001/XMLSchema#>" + getServiceSensType(ServiceID));
             ResultSet tmpResult2  = tmpquery2.execSelect();
             while(tmpResult2.hasNext()){
                 QuerySolution tmpSol = tmpResult2.nextSolution();
@@ -108,10 +109,14 @@ public class ServiceQL {
                 // result set.
                 service.srv_sensors.add(tmpSol.getLiteral("stype").getString());
             }
-            tmpquery2.close();
             return service;
         }catch(Exception ex){
             ex.printStackTrace();
+        }finally{
+            if(tmpquery != null)
+                tmpquery.close();
+            if(tmpquery2 != null)
+                tmpquery2.close();
         }
         return null;
     }
