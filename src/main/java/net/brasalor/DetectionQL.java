@@ -32,15 +32,10 @@ public class DetectionQL
 
     private static final String FIESTA_NS = "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#";
 
-    /**
-     * This field is static, so every instance shares the connection most recently passed to any
-     * constructor.
-     */
-    private static FusekiConnection tdb;
+    private FusekiConnection tdb;
 
     public DetectionQL(FusekiConnection tdbConnection)
     {
-        // Constructing a second instance re-points every existing instance at the new connection.
         tdb = tdbConnection;
     }
 

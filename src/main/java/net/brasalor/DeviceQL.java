@@ -24,11 +24,7 @@ import org.apache.jena.query.ResultSet;
  */
 public class DeviceQL {
 
-	/**
-	 * This field is static, so each new DeviceQL replaces the connection used by every existing
-	 * instance as well.
-	 */
-	private static FusekiConnection tdb;
+	private FusekiConnection tdb;
     /**
      * Local names of all devices found when the object was built. getSetOfSubRoot reads it so it
      * does not walk down into devices. It is not refreshed when devices are added later.

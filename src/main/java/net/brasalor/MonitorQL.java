@@ -15,9 +15,9 @@ import org.apache.jena.sparql.util.FmtUtils;
 public class MonitorQL {
 	public MonitorQL(FusekiConnection tdb)
 	{
-		MonitorQL.tdb = tdb;
+		this.tdb = tdb;
 	}
-	private static FusekiConnection tdb;
+	private FusekiConnection tdb;
 
 	private static String iriFor(String localName)
 	{

@@ -14,11 +14,7 @@ import org.apache.jena.query.ResultSet;
  */
 public class ServiceQL {
 
-    /**
-     * Static, so every ServiceQL instance shares the connection passed to the most recently
-     * constructed one.
-     */
-    private static FusekiConnection tdb;
+    private FusekiConnection tdb;
 
     private static final String fiestaNS = "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#";
 

@@ -10,7 +10,7 @@ import net.welrolor.sensors.Sensor;
 import net.welrolor.sensors.Thermometer;
 
 public class DeviceRegistration {
-	public static FusekiAdapter adapter;
+	public FusekiAdapter adapter;
 	
 	public DeviceRegistration(FusekiAdapter fuseki_adapter){
 		adapter = fuseki_adapter;

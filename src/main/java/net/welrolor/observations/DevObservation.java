@@ -12,12 +12,11 @@ import net.melroro.FusekiAdapter;
 import org.apache.jena.datatypes.xsd.XSDDateTime;
 
 /**
- * Holds one device's sensor observations; the adapter is static, so the last constructor that sets
- * it applies to every instance.
+ * Holds one device's sensor observations and the adapter that stores them.
  */
 public class DevObservation {
 	
-	public static FusekiAdapter adapter;
+	public FusekiAdapter adapter;
 	
 	public String id; // device id
 	public List<Observation> sen_obs; // list of sensor observations;
