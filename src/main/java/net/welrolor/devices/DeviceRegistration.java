@@ -67,10 +67,8 @@ public class DeviceRegistration {
 	 */
 	public void getDevRegistration(){
 		String fileName = "Rasp1_config.txt";
-		try{
+		try(BufferedReader bufferedReader = new BufferedReader(new FileReader(fileName))){
 			String line = null;
-			FileReader fileReader = new FileReader(fileName);
-			BufferedReader bufferedReader = new BufferedReader(fileReader);
 			
 			String devID = bufferedReader.readLine();
 			Device device;
@@ -97,8 +95,7 @@ public class DeviceRegistration {
 			device.hasSensors = sensors_list;
 			adapter.deviceQL.addDevice1(device);
 			
-			// The reader is closed only on success; an exception skips this line.
-			bufferedReader.close();
+			// The reader is closed on every path, when the try block ends.
 			System.out.println("Done!");
 		}catch(Exception ex){
 			ex.printStackTrace();
