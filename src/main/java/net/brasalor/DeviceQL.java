@@ -434,8 +434,8 @@ public class DeviceQL {
     }
 
     /**
-     * Direct children typed ssn:System only. Returns null on failure, and getSetOfSubRoot does not
-     * expect null.
+     * Direct children typed ssn:System only. Returns null on failure, which getSetOfSubRoot
+     * treats as no children.
      */
     public String[] getSubLocations(String location) {
         List<String> tmpList = new ArrayList<String>();
@@ -520,6 +520,9 @@ public class DeviceQL {
      */
     private Set<String> getSetOfSubRoot(String Loc) {
         String[] Sub = getSubLocations(Loc);
+        // A location whose lookup failed has no sub-locations to walk.
+        if (Sub == null)
+            return subLoc;
         for (String sub : Sub) {
             // Devices are skipped using listID, which was captured in the constructor. A device
             // added later is treated as a location and is walked into.
