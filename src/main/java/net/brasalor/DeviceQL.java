@@ -682,13 +682,12 @@ public class DeviceQL {
     }
 
     /**
-     * Any location containing "ROOT" as a substring adds a parentless system; the location name
-     * itself is not written then.
+     * The location "ROOT" adds a parentless system; the location name itself is not written then.
      */
     public boolean addSubLocation(String location, String sublocation) {
         try {
             String sql = "";
-            if (location.contains("ROOT")) {
+            if (location.equals("ROOT")) {
                 sql = String.format(
                         "INSERT DATA {GRAPH%s {"
                         + "%s rdf:type ssn:System."
