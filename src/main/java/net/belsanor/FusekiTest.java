@@ -50,7 +50,8 @@ public class FusekiTest {
 		// Test getLatestFaultDetection()
 		System.out.println("13.-----------------------------");
 		// The id is the device name followed by the sensor type, the same pattern ExampleData
-		// uses; a result with no stored detection may come back null here.
+		// uses; with no stored detection the result holds the current time and status Normal,
+		// and it comes back null only when the query fails.
 		SensorInfo sensor_faults = fuseki_adapter.detectionQL.getLatestFaultDetection("Rasp2HumiditySensor", "HumiditySensor");
 		System.out.println("Rasp2HumiditySensor: " + sensor_faults.getTimeStamp() + ", "
 				+ sensor_faults.getAbnormal_status() + ", " 
