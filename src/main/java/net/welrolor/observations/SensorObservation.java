@@ -3,6 +3,8 @@ package net.welrolor.observations;
 import java.util.Calendar;
 import java.util.UUID;
 
+import net.brasalor.Notation;
+
 import org.apache.jena.datatypes.xsd.XSDDateTime;
 import org.apache.jena.query.ParameterizedSparqlString;
 
@@ -71,7 +73,7 @@ public class SensorObservation {
 				+ "dul:hasDataValue \"%s\"^^xsd:double; "
 				+ "dul:hasTimeInterval \"%s\"^^xsd:dateTime.} "
 				+ "}","<OBSERVATION>", "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#obs" + UUID.randomUUID().toString(), this.getValue(), this.getTimeStamp()));
-		query.setIri("sensor", "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#" + this.getId());
+		query.setIri("sensor", Notation.prefixBase + this.getId());
 		
 		return query.toString();
 	}
