@@ -84,7 +84,7 @@ public class DeviceQL {
         String sql = "SELECT ?s WHERE {?s rdf:type fiesta-iot:Device}";
         // The prefix block has no line breaks; each PREFIX line ends at its closing '>', so the
         // query body can follow it directly.
-        QueryExecution tmpquery = tdb.resModel.Select1("PREFIX dc:\t<http://purl.org/dc/elements/1.1/>PREFIX dul:\t<http://www.loa-cnr.it/ontologies/DUL.owl#>PREFIX fiesta-iot:\t<http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#>PREFIX geo:\t<http://www.w3.org/2003/01/geo/wgs84_pos#>PREFIX iot-lite:\t<http://purl.oclc.org/NET/UNIS/fiware/iot-lite#>PREFIX m3-lite:\t<http://purl.org/iot/vocab/m3-lite#>PREFIX ns:\t<http://creativecommons.org/ns#>PREFIX owl:\t<http://www.w3.org/2002/07/owl#>PREFIX qu:\t<http://purl.org/NET/ssnx/qu/qu#>PREFIX rdf:\t<http://www.w3.org/1999/02/22-rdf-syntax-ns#>PREFIX rdfs:\t<http://www.w3.org/2000/01/rdf-schema#>PREFIX ssn:\t<http://purl.oclc.org/NET/ssnx/ssn#>PREFIX terms:\t<http://purl.org/dc/terms/>PREFIX txn:\t<http://lod.taxonconcept.org/ontology/txn.owl#>PREFIX vann:\t<http://purl.org/vocab/vann/>PREFIX xml:\t<http://www.w3.org/XML/1998/namespace>PREFIX xsd:\t<http://www.w3.org/2001/XMLSchema#>" + sql);
+        QueryExecution tmpquery = tdb.resModel.Select1(Notation.PREFIX + sql);
         ResultSet tmpResults = tmpquery.execSelect();
         while (tmpResults.hasNext()) {
             QuerySolution tmpsol = tmpResults.nextSolution();
@@ -104,7 +104,7 @@ public class DeviceQL {
     public Set<String> getDeviceIDs() {
         Set<String> result = new HashSet<String>();
         try {
-            String strQuery = String.format("%s SELECT ?s  WHERE{ ?s rdf:type fiesta-iot:Device. }", "PREFIX dc:\t<http://purl.org/dc/elements/1.1/>PREFIX dul:\t<http://www.loa-cnr.it/ontologies/DUL.owl#>PREFIX fiesta-iot:\t<http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#>PREFIX geo:\t<http://www.w3.org/2003/01/geo/wgs84_pos#>PREFIX iot-lite:\t<http://purl.oclc.org/NET/UNIS/fiware/iot-lite#>PREFIX m3-lite:\t<http://purl.org/iot/vocab/m3-lite#>PREFIX ns:\t<http://creativecommons.org/ns#>PREFIX owl:\t<http://www.w3.org/2002/07/owl#>PREFIX qu:\t<http://purl.org/NET/ssnx/qu/qu#>PREFIX rdf:\t<http://www.w3.org/1999/02/22-rdf-syntax-ns#>PREFIX rdfs:\t<http://www.w3.org/2000/01/rdf-schema#>PREFIX ssn:\t<http://purl.oclc.org/NET/ssnx/ssn#>PREFIX terms:\t<http://purl.org/dc/terms/>PREFIX txn:\t<http://lod.taxonconcept.org/ontology/txn.owl#>PREFIX vann:\t<http://purl.org/vocab/vann/>PREFIX xml:\t<http://www.w3.org/XML/1998/namespace>PREFIX xsd:\t<http://www.w3.org/2001/XMLSchema#>");
+            String strQuery = String.format("%s SELECT ?s  WHERE{ ?s rdf:type fiesta-iot:Device. }", Notation.PREFIX);
             QueryExecution tmpquery = tdb.resModel.Select1(strQuery);
             ResultSet tmpResults = tmpquery.execSelect();
             while (tmpResults.hasNext()) {
@@ -124,19 +124,18 @@ public class DeviceQL {
      */
     public Device getDeviceInformation(String DeviceID) {
         try {
-            	String strQuerya="PREFIX dc:\t<http://purl.org/dc/elements/1.1/>PREFIX dul:\t<http://www.loa-cnr.it/ontologies/DUL.owl#>PREFIX fiesta-iot:\t<http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#>PREFIX geo:\t<http://www.w3.org/2003/01/geo/wgs84_pos#>PREFIX iot-lite:\t<http://purl.oclc.org/NET/UNIS/fiware/iot-lite#>PREFIX m3-lite:\t<http://purl.org/iot/vocab/m3-lite#>PREFIX ns:\t<http://creativecommons.org/ns#>PREFIX owl:\t<http://www.w3.org/2002/07/owl#>PREFIX qu:\t<http://purl.org/NET/ssnx/qu/qu#>PREFIX rdf:\t<http://www.w3.org/1999/02/22-rdf-syntax-ns#>PREFIX rdfs:\t<http://www.w3.org/2000/01/rdf-schema#>PREFIX ssn:\t<http://purl.oclc.org/NET/ssnx/ssn#>PREFIX terms:\t<http://purl.org/dc/terms/>PREFIX txn:\t<http://lod.taxonconcept.org/ontology/txn.owl#>PREFIX vann:\t<http://purl.org/vocab/vann/>PREFIX xml:\t<http://www.w3.org/XML/1998/namespace>PREFIX xsd:\t<http://www.w3.org/2001/XMLSchema#>";
             // All four properties are required triple patterns. A device missing any one of them
             // produces no rows, and the Device is built from an empty result.
             String deviceQuery = String.format("SELECT ?os ?ip ?service ?platform WHERE{%s rdf:type fiesta-iot:Device;iot-lite:isSubSystemOf ?platform;fiesta-iot:hasIP ?ip;fiesta-iot:hasService ?service;fiesta-iot:hasOS ?os;}",
                     iri(DeviceID));
             String deviceSensor = String.format("SELECT  ?type WHERE {?sensor iot-lite:isSubSystemOf %s; rdf:type ?type }", iri(DeviceID));
-            QueryExecution tmpquery = tdb.resModel.Select1(strQuerya+deviceQuery);
+            QueryExecution tmpquery = tdb.resModel.Select1(Notation.PREFIX + deviceQuery);
             ResultSet tmpResult = tmpquery.execSelect();
             // The Device constructor reads the result set, so it must run before tmpquery is
             // closed.
             Device tmpDev = new Device(DeviceID, tmpResult);
             tmpquery.close();
-            QueryExecution tmpquery2 = tdb.resModel.Select1(strQuerya+deviceSensor);
+            QueryExecution tmpquery2 = tdb.resModel.Select1(Notation.PREFIX + deviceSensor);
             ResultSet tmpResult2 = tmpquery2.execSelect();
             ArrayList<String> ar = new ArrayList<String>();
             while (tmpResult2.hasNext()) {
@@ -166,7 +165,7 @@ public class DeviceQL {
     public ArrayList<String> getDeviceList() {
         ArrayList<String> results = new ArrayList<String>();
         try {
-            String strQuery = String.format("%s SELECT ?s  WHERE{ ?s rdf:type fiesta-iot:Device. }", "PREFIX dc:\t<http://purl.org/dc/elements/1.1/>PREFIX dul:\t<http://www.loa-cnr.it/ontologies/DUL.owl#>PREFIX fiesta-iot:\t<http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#>PREFIX geo:\t<http://www.w3.org/2003/01/geo/wgs84_pos#>PREFIX iot-lite:\t<http://purl.oclc.org/NET/UNIS/fiware/iot-lite#>PREFIX m3-lite:\t<http://purl.org/iot/vocab/m3-lite#>PREFIX ns:\t<http://creativecommons.org/ns#>PREFIX owl:\t<http://www.w3.org/2002/07/owl#>PREFIX qu:\t<http://purl.org/NET/ssnx/qu/qu#>PREFIX rdf:\t<http://www.w3.org/1999/02/22-rdf-syntax-ns#>PREFIX rdfs:\t<http://www.w3.org/2000/01/rdf-schema#>PREFIX ssn:\t<http://purl.oclc.org/NET/ssnx/ssn#>PREFIX terms:\t<http://purl.org/dc/terms/>PREFIX txn:\t<http://lod.taxonconcept.org/ontology/txn.owl#>PREFIX vann:\t<http://purl.org/vocab/vann/>PREFIX xml:\t<http://www.w3.org/XML/1998/namespace>PREFIX xsd:\t<http://www.w3.org/2001/XMLSchema#>");
+            String strQuery = String.format("%s SELECT ?s  WHERE{ ?s rdf:type fiesta-iot:Device. }", Notation.PREFIX);
             QueryExecution qr = tdb.resModel.Select1(strQuery);
             ResultSet myResult = qr.execSelect();
             while (myResult.hasNext()) {
@@ -189,7 +188,7 @@ public class DeviceQL {
         List<String> results = new ArrayList<String>();
         HashMap<String, String[]> Result = new HashMap<String, String[]>();
         try {
-            String strQuery = String.format("%s  SELECT ?s  WHERE{ ?s rdf:type fiesta-iot:Device. ?s iot-lite:isSubSystemOf %s.  }", "PREFIX dc:\t<http://purl.org/dc/elements/1.1/>PREFIX dul:\t<http://www.loa-cnr.it/ontologies/DUL.owl#>PREFIX fiesta-iot:\t<http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#>PREFIX geo:\t<http://www.w3.org/2003/01/geo/wgs84_pos#>PREFIX iot-lite:\t<http://purl.oclc.org/NET/UNIS/fiware/iot-lite#>PREFIX m3-lite:\t<http://purl.org/iot/vocab/m3-lite#>PREFIX ns:\t<http://creativecommons.org/ns#>PREFIX owl:\t<http://www.w3.org/2002/07/owl#>PREFIX qu:\t<http://purl.org/NET/ssnx/qu/qu#>PREFIX rdf:\t<http://www.w3.org/1999/02/22-rdf-syntax-ns#>PREFIX rdfs:\t<http://www.w3.org/2000/01/rdf-schema#>PREFIX ssn:\t<http://purl.oclc.org/NET/ssnx/ssn#>PREFIX terms:\t<http://purl.org/dc/terms/>PREFIX txn:\t<http://lod.taxonconcept.org/ontology/txn.owl#>PREFIX vann:\t<http://purl.org/vocab/vann/>PREFIX xml:\t<http://www.w3.org/XML/1998/namespace>PREFIX xsd:\t<http://www.w3.org/2001/XMLSchema#>", iri(SubSystemName));
+            String strQuery = String.format("%s  SELECT ?s  WHERE{ ?s rdf:type fiesta-iot:Device. ?s iot-lite:isSubSystemOf %s.  }", Notation.PREFIX, iri(SubSystemName));
             QueryExecution qr = tdb.resModel.Select1(strQuery);
             ResultSet myResult = qr.execSelect();
             while (myResult.hasNext()) {
@@ -214,7 +213,7 @@ public class DeviceQL {
     public List<String> getDevInLocation(String SubSystemName) {
         List<String> results = new ArrayList<String>();
         try {
-            String strQuery = String.format("%s  SELECT ?s  WHERE{ ?s rdf:type fiesta-iot:Device. ?s iot-lite:isSubSystemOf %s.  }", "PREFIX dc:\t<http://purl.org/dc/elements/1.1/>PREFIX dul:\t<http://www.loa-cnr.it/ontologies/DUL.owl#>PREFIX fiesta-iot:\t<http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#>PREFIX geo:\t<http://www.w3.org/2003/01/geo/wgs84_pos#>PREFIX iot-lite:\t<http://purl.oclc.org/NET/UNIS/fiware/iot-lite#>PREFIX m3-lite:\t<http://purl.org/iot/vocab/m3-lite#>PREFIX ns:\t<http://creativecommons.org/ns#>PREFIX owl:\t<http://www.w3.org/2002/07/owl#>PREFIX qu:\t<http://purl.org/NET/ssnx/qu/qu#>PREFIX rdf:\t<http://www.w3.org/1999/02/22-rdf-syntax-ns#>PREFIX rdfs:\t<http://www.w3.org/2000/01/rdf-schema#>PREFIX ssn:\t<http://purl.oclc.org/NET/ssnx/ssn#>PREFIX terms:\t<http://purl.org/dc/terms/>PREFIX txn:\t<http://lod.taxonconcept.org/ontology/txn.owl#>PREFIX vann:\t<http://purl.org/vocab/vann/>PREFIX xml:\t<http://www.w3.org/XML/1998/namespace>PREFIX xsd:\t<http://www.w3.org/2001/XMLSchema#>", iri(SubSystemName));
+            String strQuery = String.format("%s  SELECT ?s  WHERE{ ?s rdf:type fiesta-iot:Device. ?s iot-lite:isSubSystemOf %s.  }", Notation.PREFIX, iri(SubSystemName));
             QueryExecution tmpquery = tdb.resModel.Select1(strQuery);
             ResultSet myResult = tmpquery.execSelect();
             while (myResult.hasNext()) {
@@ -369,7 +368,7 @@ public class DeviceQL {
             switch (type) {
                 case "Thermometer":
                     ql = String.format("SELECT  ?minval ?maxval WHERE {%s  iot-lite:hasMaxValue ?maxval; iot-lite:hasMinValue ?minval. } ", iri(id));
-                    QueryExecution tmpquery1 = tdb.resModel.Select1("PREFIX dc:\t<http://purl.org/dc/elements/1.1/>PREFIX dul:\t<http://www.loa-cnr.it/ontologies/DUL.owl#>PREFIX fiesta-iot:\t<http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#>PREFIX geo:\t<http://www.w3.org/2003/01/geo/wgs84_pos#>PREFIX iot-lite:\t<http://purl.oclc.org/NET/UNIS/fiware/iot-lite#>PREFIX m3-lite:\t<http://purl.org/iot/vocab/m3-lite#>PREFIX ns:\t<http://creativecommons.org/ns#>PREFIX owl:\t<http://www.w3.org/2002/07/owl#>PREFIX qu:\t<http://purl.org/NET/ssnx/qu/qu#>PREFIX rdf:\t<http://www.w3.org/1999/02/22-rdf-syntax-ns#>PREFIX rdfs:\t<http://www.w3.org/2000/01/rdf-schema#>PREFIX ssn:\t<http://purl.oclc.org/NET/ssnx/ssn#>PREFIX terms:\t<http://purl.org/dc/terms/>PREFIX txn:\t<http://lod.taxonconcept.org/ontology/txn.owl#>PREFIX vann:\t<http://purl.org/vocab/vann/>PREFIX xml:\t<http://www.w3.org/XML/1998/namespace>PREFIX xsd:\t<http://www.w3.org/2001/XMLSchema#>" + ql);
+                    QueryExecution tmpquery1 = tdb.resModel.Select1(Notation.PREFIX + ql);
                     ResultSet myresult2 = tmpquery1.execSelect();
 
                     // Only the first row is used. A sensor without both min and max values gives
@@ -383,7 +382,7 @@ public class DeviceQL {
                     break;
                 case "HumiditySensor":
                     ql = String.format("SELECT  ?minval ?maxval WHERE {%s  iot-lite:hasMaxValue ?maxval; iot-lite:hasMinValue ?minval. } ", iri(id));
-                    QueryExecution tmpquery = tdb.resModel.Select1("PREFIX dc:\t<http://purl.org/dc/elements/1.1/>PREFIX dul:\t<http://www.loa-cnr.it/ontologies/DUL.owl#>PREFIX fiesta-iot:\t<http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#>PREFIX geo:\t<http://www.w3.org/2003/01/geo/wgs84_pos#>PREFIX iot-lite:\t<http://purl.oclc.org/NET/UNIS/fiware/iot-lite#>PREFIX m3-lite:\t<http://purl.org/iot/vocab/m3-lite#>PREFIX ns:\t<http://creativecommons.org/ns#>PREFIX owl:\t<http://www.w3.org/2002/07/owl#>PREFIX qu:\t<http://purl.org/NET/ssnx/qu/qu#>PREFIX rdf:\t<http://www.w3.org/1999/02/22-rdf-syntax-ns#>PREFIX rdfs:\t<http://www.w3.org/2000/01/rdf-schema#>PREFIX ssn:\t<http://purl.oclc.org/NET/ssnx/ssn#>PREFIX terms:\t<http://purl.org/dc/terms/>PREFIX txn:\t<http://lod.taxonconcept.org/ontology/txn.owl#>PREFIX vann:\t<http://purl.org/vocab/vann/>PREFIX xml:\t<http://www.w3.org/XML/1998/namespace>PREFIX xsd:\t<http://www.w3.org/2001/XMLSchema#>" + ql);
+                    QueryExecution tmpquery = tdb.resModel.Select1(Notation.PREFIX + ql);
                     ResultSet mrs = tmpquery.execSelect();
                     if (mrs.hasNext()) {
                         QuerySolution mySol = mrs.nextSolution();
@@ -445,7 +444,7 @@ public class DeviceQL {
                     + " ?s rdf:type ssn:System."
                     + " ?s iot-lite:isSubSystemOf %s."
                     + "}", iri(location));
-            QueryExecution tmpquery = tdb.resModel.Select1("PREFIX dc:\t<http://purl.org/dc/elements/1.1/>PREFIX dul:\t<http://www.loa-cnr.it/ontologies/DUL.owl#>PREFIX fiesta-iot:\t<http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#>PREFIX geo:\t<http://www.w3.org/2003/01/geo/wgs84_pos#>PREFIX iot-lite:\t<http://purl.oclc.org/NET/UNIS/fiware/iot-lite#>PREFIX m3-lite:\t<http://purl.org/iot/vocab/m3-lite#>PREFIX ns:\t<http://creativecommons.org/ns#>PREFIX owl:\t<http://www.w3.org/2002/07/owl#>PREFIX qu:\t<http://purl.org/NET/ssnx/qu/qu#>PREFIX rdf:\t<http://www.w3.org/1999/02/22-rdf-syntax-ns#>PREFIX rdfs:\t<http://www.w3.org/2000/01/rdf-schema#>PREFIX ssn:\t<http://purl.oclc.org/NET/ssnx/ssn#>PREFIX terms:\t<http://purl.org/dc/terms/>PREFIX txn:\t<http://lod.taxonconcept.org/ontology/txn.owl#>PREFIX vann:\t<http://purl.org/vocab/vann/>PREFIX xml:\t<http://www.w3.org/XML/1998/namespace>PREFIX xsd:\t<http://www.w3.org/2001/XMLSchema#>" + myQuery);
+            QueryExecution tmpquery = tdb.resModel.Select1(Notation.PREFIX + myQuery);
             ResultSet myResult = tmpquery.execSelect();
             while (myResult.hasNext()) {
                 QuerySolution tmpSol = myResult.nextSolution();
@@ -468,7 +467,7 @@ public class DeviceQL {
             Set<String> rootSystem = new HashSet<String>();
 
             String sysSQL = "SELECT ?s WHERE {?s rdf:type ssn:System.}";
-            QueryExecution qr = tdb.resModel.Select1("PREFIX dc:\t<http://purl.org/dc/elements/1.1/>PREFIX dul:\t<http://www.loa-cnr.it/ontologies/DUL.owl#>PREFIX fiesta-iot:\t<http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#>PREFIX geo:\t<http://www.w3.org/2003/01/geo/wgs84_pos#>PREFIX iot-lite:\t<http://purl.oclc.org/NET/UNIS/fiware/iot-lite#>PREFIX m3-lite:\t<http://purl.org/iot/vocab/m3-lite#>PREFIX ns:\t<http://creativecommons.org/ns#>PREFIX owl:\t<http://www.w3.org/2002/07/owl#>PREFIX qu:\t<http://purl.org/NET/ssnx/qu/qu#>PREFIX rdf:\t<http://www.w3.org/1999/02/22-rdf-syntax-ns#>PREFIX rdfs:\t<http://www.w3.org/2000/01/rdf-schema#>PREFIX ssn:\t<http://purl.oclc.org/NET/ssnx/ssn#>PREFIX terms:\t<http://purl.org/dc/terms/>PREFIX txn:\t<http://lod.taxonconcept.org/ontology/txn.owl#>PREFIX vann:\t<http://purl.org/vocab/vann/>PREFIX xml:\t<http://www.w3.org/XML/1998/namespace>PREFIX xsd:\t<http://www.w3.org/2001/XMLSchema#>" + sysSQL);
+            QueryExecution qr = tdb.resModel.Select1(Notation.PREFIX + sysSQL);
             ResultSet rSys = qr.execSelect();
             while (rSys.hasNext()) {
                 QuerySolution sysSol = rSys.nextSolution();
@@ -477,7 +476,7 @@ public class DeviceQL {
             qr.close();
             Set<String> subSystem = new HashSet<String>();
             String sysSQL2 = "SELECT ?p WHERE { ?p iot-lite:isSubSystemOf ?s}";
-            qr = tdb.resModel.Select1("PREFIX dc:\t<http://purl.org/dc/elements/1.1/>PREFIX dul:\t<http://www.loa-cnr.it/ontologies/DUL.owl#>PREFIX fiesta-iot:\t<http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#>PREFIX geo:\t<http://www.w3.org/2003/01/geo/wgs84_pos#>PREFIX iot-lite:\t<http://purl.oclc.org/NET/UNIS/fiware/iot-lite#>PREFIX m3-lite:\t<http://purl.org/iot/vocab/m3-lite#>PREFIX ns:\t<http://creativecommons.org/ns#>PREFIX owl:\t<http://www.w3.org/2002/07/owl#>PREFIX qu:\t<http://purl.org/NET/ssnx/qu/qu#>PREFIX rdf:\t<http://www.w3.org/1999/02/22-rdf-syntax-ns#>PREFIX rdfs:\t<http://www.w3.org/2000/01/rdf-schema#>PREFIX ssn:\t<http://purl.oclc.org/NET/ssnx/ssn#>PREFIX terms:\t<http://purl.org/dc/terms/>PREFIX txn:\t<http://lod.taxonconcept.org/ontology/txn.owl#>PREFIX vann:\t<http://purl.org/vocab/vann/>PREFIX xml:\t<http://www.w3.org/XML/1998/namespace>PREFIX xsd:\t<http://www.w3.org/2001/XMLSchema#>" + sysSQL2);
+            qr = tdb.resModel.Select1(Notation.PREFIX + sysSQL2);
             ResultSet rSys2 = qr.execSelect();
             while (rSys2.hasNext()) {
                 QuerySolution sysSol2 = rSys2.nextSolution();
@@ -500,7 +499,7 @@ public class DeviceQL {
         Set<String> results = new HashSet<String>();
         try {
             String strQuery = "SELECT ?s WHERE {?o rdf:type fiesta-iot:Device;  iot-lite:isSubSystemOf ?s.}";
-            QueryExecution qr = tdb.resModel.Select1("PREFIX dc:\t<http://purl.org/dc/elements/1.1/>PREFIX dul:\t<http://www.loa-cnr.it/ontologies/DUL.owl#>PREFIX fiesta-iot:\t<http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#>PREFIX geo:\t<http://www.w3.org/2003/01/geo/wgs84_pos#>PREFIX iot-lite:\t<http://purl.oclc.org/NET/UNIS/fiware/iot-lite#>PREFIX m3-lite:\t<http://purl.org/iot/vocab/m3-lite#>PREFIX ns:\t<http://creativecommons.org/ns#>PREFIX owl:\t<http://www.w3.org/2002/07/owl#>PREFIX qu:\t<http://purl.org/NET/ssnx/qu/qu#>PREFIX rdf:\t<http://www.w3.org/1999/02/22-rdf-syntax-ns#>PREFIX rdfs:\t<http://www.w3.org/2000/01/rdf-schema#>PREFIX ssn:\t<http://purl.oclc.org/NET/ssnx/ssn#>PREFIX terms:\t<http://purl.org/dc/terms/>PREFIX txn:\t<http://lod.taxonconcept.org/ontology/txn.owl#>PREFIX vann:\t<http://purl.org/vocab/vann/>PREFIX xml:\t<http://www.w3.org/XML/1998/namespace>PREFIX xsd:\t<http://www.w3.org/2001/XMLSchema#>" + strQuery);
+            QueryExecution qr = tdb.resModel.Select1(Notation.PREFIX + strQuery);
             ResultSet myResults = qr.execSelect();
             while (myResults.hasNext()) {
                 results.add(myResults.nextSolution().getResource("s").getLocalName());
@@ -541,7 +540,7 @@ public class DeviceQL {
         Set<String> results = new HashSet<String>();
         try {
             String strQuery = "SELECT ?s WHERE {?o rdf:type fiesta-iot:Device;  iot-lite:isSubSystemOf ?s.}";
-            QueryExecution tmpquery = tdb.resModel.Select1("PREFIX dc:\t<http://purl.org/dc/elements/1.1/>PREFIX dul:\t<http://www.loa-cnr.it/ontologies/DUL.owl#>PREFIX fiesta-iot:\t<http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#>PREFIX geo:\t<http://www.w3.org/2003/01/geo/wgs84_pos#>PREFIX iot-lite:\t<http://purl.oclc.org/NET/UNIS/fiware/iot-lite#>PREFIX m3-lite:\t<http://purl.org/iot/vocab/m3-lite#>PREFIX ns:\t<http://creativecommons.org/ns#>PREFIX owl:\t<http://www.w3.org/2002/07/owl#>PREFIX qu:\t<http://purl.org/NET/ssnx/qu/qu#>PREFIX rdf:\t<http://www.w3.org/1999/02/22-rdf-syntax-ns#>PREFIX rdfs:\t<http://www.w3.org/2000/01/rdf-schema#>PREFIX ssn:\t<http://purl.oclc.org/NET/ssnx/ssn#>PREFIX terms:\t<http://purl.org/dc/terms/>PREFIX txn:\t<http://lod.taxonconcept.org/ontology/txn.owl#>PREFIX vann:\t<http://purl.org/vocab/vann/>PREFIX xml:\t<http://www.w3.org/XML/1998/namespace>PREFIX xsd:\t<http://www.w3.org/2001/XMLSchema#>" + strQuery);
+            QueryExecution tmpquery = tdb.resModel.Select1(Notation.PREFIX + strQuery);
             ResultSet myResults = tmpquery.execSelect();
             while (myResults.hasNext()) {
                 results.add(myResults.nextSolution().getResource("s").getLocalName());
@@ -577,7 +576,7 @@ public class DeviceQL {
         try {
             Set<String> rootSystem = new HashSet<String>();
             String sysSQL = "SELECT ?s WHERE {?s rdf:type ssn:System.}";
-            QueryExecution tmpquery = tdb.resModel.Select1("PREFIX dc:\t<http://purl.org/dc/elements/1.1/>PREFIX dul:\t<http://www.loa-cnr.it/ontologies/DUL.owl#>PREFIX fiesta-iot:\t<http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#>PREFIX geo:\t<http://www.w3.org/2003/01/geo/wgs84_pos#>PREFIX iot-lite:\t<http://purl.oclc.org/NET/UNIS/fiware/iot-lite#>PREFIX m3-lite:\t<http://purl.org/iot/vocab/m3-lite#>PREFIX ns:\t<http://creativecommons.org/ns#>PREFIX owl:\t<http://www.w3.org/2002/07/owl#>PREFIX qu:\t<http://purl.org/NET/ssnx/qu/qu#>PREFIX rdf:\t<http://www.w3.org/1999/02/22-rdf-syntax-ns#>PREFIX rdfs:\t<http://www.w3.org/2000/01/rdf-schema#>PREFIX ssn:\t<http://purl.oclc.org/NET/ssnx/ssn#>PREFIX terms:\t<http://purl.org/dc/terms/>PREFIX txn:\t<http://lod.taxonconcept.org/ontology/txn.owl#>PREFIX vann:\t<http://purl.org/vocab/vann/>PREFIX xml:\t<http://www.w3.org/XML/1998/namespace>PREFIX xsd:\t<http://www.w3.org/2001/XMLSchema#>" + sysSQL);
+            QueryExecution tmpquery = tdb.resModel.Select1(Notation.PREFIX + sysSQL);
             ResultSet rSys = tmpquery.execSelect();
             while (rSys.hasNext()) {
                 QuerySolution sysSol = rSys.nextSolution();
@@ -600,7 +599,7 @@ public class DeviceQL {
     public String getParentLocation(String location) {
         try {
             String strQuery = String.format("SELECT ?loc WHERE{?loc rdf:type ssn:System. %s iot-lite:isSubSystemOf ?loc.  }", iri(location));
-            QueryExecution qr = tdb.resModel.Select1("PREFIX dc:\t<http://purl.org/dc/elements/1.1/>PREFIX dul:\t<http://www.loa-cnr.it/ontologies/DUL.owl#>PREFIX fiesta-iot:\t<http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#>PREFIX geo:\t<http://www.w3.org/2003/01/geo/wgs84_pos#>PREFIX iot-lite:\t<http://purl.oclc.org/NET/UNIS/fiware/iot-lite#>PREFIX m3-lite:\t<http://purl.org/iot/vocab/m3-lite#>PREFIX ns:\t<http://creativecommons.org/ns#>PREFIX owl:\t<http://www.w3.org/2002/07/owl#>PREFIX qu:\t<http://purl.org/NET/ssnx/qu/qu#>PREFIX rdf:\t<http://www.w3.org/1999/02/22-rdf-syntax-ns#>PREFIX rdfs:\t<http://www.w3.org/2000/01/rdf-schema#>PREFIX ssn:\t<http://purl.oclc.org/NET/ssnx/ssn#>PREFIX terms:\t<http://purl.org/dc/terms/>PREFIX txn:\t<http://lod.taxonconcept.org/ontology/txn.owl#>PREFIX vann:\t<http://purl.org/vocab/vann/>PREFIX xml:\t<http://www.w3.org/XML/1998/namespace>PREFIX xsd:\t<http://www.w3.org/2001/XMLSchema#>" + strQuery);
+            QueryExecution qr = tdb.resModel.Select1(Notation.PREFIX + strQuery);
             ResultSet rSys = qr.execSelect();
             if (rSys.hasNext()) {
                 QuerySolution sysSol = rSys.nextSolution();
@@ -638,7 +637,7 @@ public class DeviceQL {
                     strQuery = "SELECT ?device WHERE{?sensor iot-lite:isSubSystemOf ?device; rdf:type fiesta-iot:HumiditySensor.}";
                     break;
             }
-            QueryExecution qr = tdb.obsModel.Select1("PREFIX dc:\t<http://purl.org/dc/elements/1.1/>PREFIX dul:\t<http://www.loa-cnr.it/ontologies/DUL.owl#>PREFIX fiesta-iot:\t<http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#>PREFIX geo:\t<http://www.w3.org/2003/01/geo/wgs84_pos#>PREFIX iot-lite:\t<http://purl.oclc.org/NET/UNIS/fiware/iot-lite#>PREFIX m3-lite:\t<http://purl.org/iot/vocab/m3-lite#>PREFIX ns:\t<http://creativecommons.org/ns#>PREFIX owl:\t<http://www.w3.org/2002/07/owl#>PREFIX qu:\t<http://purl.org/NET/ssnx/qu/qu#>PREFIX rdf:\t<http://www.w3.org/1999/02/22-rdf-syntax-ns#>PREFIX rdfs:\t<http://www.w3.org/2000/01/rdf-schema#>PREFIX ssn:\t<http://purl.oclc.org/NET/ssnx/ssn#>PREFIX terms:\t<http://purl.org/dc/terms/>PREFIX txn:\t<http://lod.taxonconcept.org/ontology/txn.owl#>PREFIX vann:\t<http://purl.org/vocab/vann/>PREFIX xml:\t<http://www.w3.org/XML/1998/namespace>PREFIX xsd:\t<http://www.w3.org/2001/XMLSchema#>" + strQuery);
+            QueryExecution qr = tdb.obsModel.Select1(Notation.PREFIX + strQuery);
             ResultSet tmpResult = qr.execSelect();
             while (tmpResult.hasNext()) {
                 QuerySolution sol = tmpResult.nextSolution();
@@ -667,7 +666,7 @@ public class DeviceQL {
                     strQuery = String.format("SELECT ?device WHERE{?device iot-lite:isSubSystemOf %s. ?sensor iot-lite:isSubSystemOf ?device; rdf:type fiesta-iot:HumiditySensor.}",iri(roomID));
                     break;
             }
-            QueryExecution qr = tdb.obsModel.Select1("PREFIX dc:\t<http://purl.org/dc/elements/1.1/>PREFIX dul:\t<http://www.loa-cnr.it/ontologies/DUL.owl#>PREFIX fiesta-iot:\t<http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#>PREFIX geo:\t<http://www.w3.org/2003/01/geo/wgs84_pos#>PREFIX iot-lite:\t<http://purl.oclc.org/NET/UNIS/fiware/iot-lite#>PREFIX m3-lite:\t<http://purl.org/iot/vocab/m3-lite#>PREFIX ns:\t<http://creativecommons.org/ns#>PREFIX owl:\t<http://www.w3.org/2002/07/owl#>PREFIX qu:\t<http://purl.org/NET/ssnx/qu/qu#>PREFIX rdf:\t<http://www.w3.org/1999/02/22-rdf-syntax-ns#>PREFIX rdfs:\t<http://www.w3.org/2000/01/rdf-schema#>PREFIX ssn:\t<http://purl.oclc.org/NET/ssnx/ssn#>PREFIX terms:\t<http://purl.org/dc/terms/>PREFIX txn:\t<http://lod.taxonconcept.org/ontology/txn.owl#>PREFIX vann:\t<http://purl.org/vocab/vann/>PREFIX xml:\t<http://www.w3.org/XML/1998/namespace>PREFIX xsd:\t<http://www.w3.org/2001/XMLSchema#>" + strQuery);
+            QueryExecution qr = tdb.obsModel.Select1(Notation.PREFIX + strQuery);
             ResultSet tmpResult = qr.execSelect();
             while (tmpResult.hasNext()) {
                 QuerySolution sol = tmpResult.nextSolution();
@@ -744,7 +743,7 @@ public class DeviceQL {
         List<String> result = new ArrayList<String>();
         try {
             String strQuery = String.format("SELECT ?sensor_id WHERE { ?sensor_id iot-lite:isSubSystemOf %s. }", iri(deviceId));
-            QueryExecution qr = tdb.resModel.Select1("PREFIX dc:\t<http://purl.org/dc/elements/1.1/>PREFIX dul:\t<http://www.loa-cnr.it/ontologies/DUL.owl#>PREFIX fiesta-iot:\t<http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#>PREFIX geo:\t<http://www.w3.org/2003/01/geo/wgs84_pos#>PREFIX iot-lite:\t<http://purl.oclc.org/NET/UNIS/fiware/iot-lite#>PREFIX m3-lite:\t<http://purl.org/iot/vocab/m3-lite#>PREFIX ns:\t<http://creativecommons.org/ns#>PREFIX owl:\t<http://www.w3.org/2002/07/owl#>PREFIX qu:\t<http://purl.org/NET/ssnx/qu/qu#>PREFIX rdf:\t<http://www.w3.org/1999/02/22-rdf-syntax-ns#>PREFIX rdfs:\t<http://www.w3.org/2000/01/rdf-schema#>PREFIX ssn:\t<http://purl.oclc.org/NET/ssnx/ssn#>PREFIX terms:\t<http://purl.org/dc/terms/>PREFIX txn:\t<http://lod.taxonconcept.org/ontology/txn.owl#>PREFIX vann:\t<http://purl.org/vocab/vann/>PREFIX xml:\t<http://www.w3.org/XML/1998/namespace>PREFIX xsd:\t<http://www.w3.org/2001/XMLSchema#>" + strQuery);
+            QueryExecution qr = tdb.resModel.Select1(Notation.PREFIX + strQuery);
             ResultSet myResult = qr.execSelect();
             while (myResult.hasNext()) {
                 QuerySolution tmp = myResult.nextSolution();
@@ -765,7 +764,7 @@ public class DeviceQL {
         List<String> result = new ArrayList<String>();
         try {
             String strQuery = String.format("SELECT ?sensor_id WHERE { ?sensor_id iot-lite:isSubSystemOf %s; rdf:type %s. }", iri(deviceId), Notation.getNameInRDF(type));
-            QueryExecution qr = tdb.resModel.Select1("PREFIX dc:\t<http://purl.org/dc/elements/1.1/>PREFIX dul:\t<http://www.loa-cnr.it/ontologies/DUL.owl#>PREFIX fiesta-iot:\t<http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#>PREFIX geo:\t<http://www.w3.org/2003/01/geo/wgs84_pos#>PREFIX iot-lite:\t<http://purl.oclc.org/NET/UNIS/fiware/iot-lite#>PREFIX m3-lite:\t<http://purl.org/iot/vocab/m3-lite#>PREFIX ns:\t<http://creativecommons.org/ns#>PREFIX owl:\t<http://www.w3.org/2002/07/owl#>PREFIX qu:\t<http://purl.org/NET/ssnx/qu/qu#>PREFIX rdf:\t<http://www.w3.org/1999/02/22-rdf-syntax-ns#>PREFIX rdfs:\t<http://www.w3.org/2000/01/rdf-schema#>PREFIX ssn:\t<http://purl.oclc.org/NET/ssnx/ssn#>PREFIX terms:\t<http://purl.org/dc/terms/>PREFIX txn:\t<http://lod.taxonconcept.org/ontology/txn.owl#>PREFIX vann:\t<http://purl.org/vocab/vann/>PREFIX xml:\t<http://www.w3.org/XML/1998/namespace>PREFIX xsd:\t<http://www.w3.org/2001/XMLSchema#>" + strQuery);
+            QueryExecution qr = tdb.resModel.Select1(Notation.PREFIX + strQuery);
             ResultSet myResult = qr.execSelect();
             while (myResult.hasNext()) {
                 QuerySolution tmp = myResult.nextSolution();
@@ -787,7 +786,7 @@ public class DeviceQL {
         String result = "";
         try {
             String strQuery = String.format(" SELECT ?sensor_id WHERE { ?sensor_id iot-lite:isSubSystemOf %s; rdf:type %s.}", iri(deviceId), Notation.getNameInRDF(type));
-            QueryExecution tmpquery = tdb.resModel.Select1("PREFIX dc:\t<http://purl.org/dc/elements/1.1/>PREFIX dul:\t<http://www.loa-cnr.it/ontologies/DUL.owl#>PREFIX fiesta-iot:\t<http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#>PREFIX geo:\t<http://www.w3.org/2003/01/geo/wgs84_pos#>PREFIX iot-lite:\t<http://purl.oclc.org/NET/UNIS/fiware/iot-lite#>PREFIX m3-lite:\t<http://purl.org/iot/vocab/m3-lite#>PREFIX ns:\t<http://creativecommons.org/ns#>PREFIX owl:\t<http://www.w3.org/2002/07/owl#>PREFIX qu:\t<http://purl.org/NET/ssnx/qu/qu#>PREFIX rdf:\t<http://www.w3.org/1999/02/22-rdf-syntax-ns#>PREFIX rdfs:\t<http://www.w3.org/2000/01/rdf-schema#>PREFIX ssn:\t<http://purl.oclc.org/NET/ssnx/ssn#>PREFIX terms:\t<http://purl.org/dc/terms/>PREFIX txn:\t<http://lod.taxonconcept.org/ontology/txn.owl#>PREFIX vann:\t<http://purl.org/vocab/vann/>PREFIX xml:\t<http://www.w3.org/XML/1998/namespace>PREFIX xsd:\t<http://www.w3.org/2001/XMLSchema#>" + strQuery);
+            QueryExecution tmpquery = tdb.resModel.Select1(Notation.PREFIX + strQuery);
             ResultSet myResult = tmpquery.execSelect();
             if (myResult.hasNext()) {
                 QuerySolution tmp = myResult.nextSolution();
@@ -811,7 +810,7 @@ public class DeviceQL {
         String query = String.format("SELECT ?location WHERE { "
                 + "?device rdf:type fiesta-iot:Device. %s iot-lite:isSubSystemOf ?device. ?device  iot-lite:isSubSystemOf ?location."
                 + "}", iri(sen_id));
-        QueryExecution tmpQ = tdb.resModel.Select1("PREFIX dc:\t<http://purl.org/dc/elements/1.1/>PREFIX dul:\t<http://www.loa-cnr.it/ontologies/DUL.owl#>PREFIX fiesta-iot:\t<http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#>PREFIX geo:\t<http://www.w3.org/2003/01/geo/wgs84_pos#>PREFIX iot-lite:\t<http://purl.oclc.org/NET/UNIS/fiware/iot-lite#>PREFIX m3-lite:\t<http://purl.org/iot/vocab/m3-lite#>PREFIX ns:\t<http://creativecommons.org/ns#>PREFIX owl:\t<http://www.w3.org/2002/07/owl#>PREFIX qu:\t<http://purl.org/NET/ssnx/qu/qu#>PREFIX rdf:\t<http://www.w3.org/1999/02/22-rdf-syntax-ns#>PREFIX rdfs:\t<http://www.w3.org/2000/01/rdf-schema#>PREFIX ssn:\t<http://purl.oclc.org/NET/ssnx/ssn#>PREFIX terms:\t<http://purl.org/dc/terms/>PREFIX txn:\t<http://lod.taxonconcept.org/ontology/txn.owl#>PREFIX vann:\t<http://purl.org/vocab/vann/>PREFIX xml:\t<http://www.w3.org/XML/1998/namespace>PREFIX xsd:\t<http://www.w3.org/2001/XMLSchema#>" + query);
+        QueryExecution tmpQ = tdb.resModel.Select1(Notation.PREFIX + query);
         try {
             ResultSet tmpR = tmpQ.execSelect();
             while (tmpR.hasNext()) {

@@ -21,7 +21,7 @@ import org.apache.jena.query.ResultSet;
 
 public class ObservationQL {
     // Namespace prefixes prepended to every SELECT query
-    private static final String PREFIX = "PREFIX dc:\t<http://purl.org/dc/elements/1.1/>PREFIX dul:\t<http://www.loa-cnr.it/ontologies/DUL.owl#>PREFIX fiesta-iot:\t<http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#>PREFIX geo:\t<http://www.w3.org/2003/01/geo/wgs84_pos#>PREFIX iot-lite:\t<http://purl.oclc.org/NET/UNIS/fiware/iot-lite#>PREFIX m3-lite:\t<http://purl.org/iot/vocab/m3-lite#>PREFIX ns:\t<http://creativecommons.org/ns#>PREFIX owl:\t<http://www.w3.org/2002/07/owl#>PREFIX qu:\t<http://purl.org/NET/ssnx/qu/qu#>PREFIX rdf:\t<http://www.w3.org/1999/02/22-rdf-syntax-ns#>PREFIX rdfs:\t<http://www.w3.org/2000/01/rdf-schema#>PREFIX ssn:\t<http://purl.oclc.org/NET/ssnx/ssn#>PREFIX terms:\t<http://purl.org/dc/terms/>PREFIX txn:\t<http://lod.taxonconcept.org/ontology/txn.owl#>PREFIX vann:\t<http://purl.org/vocab/vann/>PREFIX xml:\t<http://www.w3.org/XML/1998/namespace>PREFIX xsd:\t<http://www.w3.org/2001/XMLSchema#>";
+    private static final String PREFIX = Notation.PREFIX;
     private static final String BASE_URI = "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#";
 
     private FusekiConnection tdb;
