@@ -30,7 +30,7 @@ public class DetectionQL
 
     private static final String PREFIX = Notation.PREFIX;
 
-    private static final String FIESTA_NS = "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#";
+    private static final String FIESTA_NS = Notation.prefixBase;
 
     private FusekiConnection tdb;
 

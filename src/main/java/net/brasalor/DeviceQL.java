@@ -36,7 +36,7 @@ public class DeviceQL {
      */
     private Set<String> subLoc = new HashSet<String>();
 
-    private static final String FIESTA_NS = "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#";
+    private static final String FIESTA_NS = Notation.prefixBase;
 
     private static String iri(String localName) {
         String value = FIESTA_NS + localName;

@@ -22,7 +22,7 @@ import org.apache.jena.query.ResultSet;
 public class ObservationQL {
     // Namespace prefixes prepended to every SELECT query
     private static final String PREFIX = Notation.PREFIX;
-    private static final String BASE_URI = "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#";
+    private static final String BASE_URI = Notation.prefixBase;
 
     private FusekiConnection tdb;
 

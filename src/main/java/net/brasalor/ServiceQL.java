@@ -16,7 +16,7 @@ public class ServiceQL {
 
     private FusekiConnection tdb;
 
-    private static final String fiestaNS = "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#";
+    private static final String fiestaNS = Notation.prefixBase;
 
     public ServiceQL(FusekiConnection tdbConnection){
         this.tdb = tdbConnection;

@@ -1,5 +1,7 @@
 package net.welrolor.devices;
 
+import net.brasalor.Notation;
+
 /**
  * Carries the same name and URI builders as Device but keyed on ID, so both classes must change
  * together to keep the generated identifiers matching.
@@ -124,58 +126,58 @@ public class DeviceInfo {
 	public String resName(){
 		// The URI is the ontology namespace plus ID; the other res methods append the suffixed
 		// names instead.
-		return "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#"+this.ID;
+		return Notation.prefixBase+this.ID;
 	}
 	
 	public String resCPU(){
-		return "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#"+getnameCPU();
+		return Notation.prefixBase+getnameCPU();
 	}
 	
 	public String resAvailability(){
-		return "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#"+getnameAvailability();
+		return Notation.prefixBase+getnameAvailability();
 	}
 	
 	public String resRam(){
-		return "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#"+getnameRAM();
+		return Notation.prefixBase+getnameRAM();
 	}
 	
 	public String resStatus(){
-		return "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#"+getnameStatus();
+		return Notation.prefixBase+getnameStatus();
 	}
 	
 	public String resFault(){
-		return "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#"+getnameFault();
+		return Notation.prefixBase+getnameFault();
 	}
 	
 	public String resHumidity(){
-		return "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#"+getnameHumiditySensor();
+		return Notation.prefixBase+getnameHumiditySensor();
 	}
 	
 	public String resLatestHumid(){
-		return "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#"+getnameLatestHumid();
+		return Notation.prefixBase+getnameLatestHumid();
 	}
 	
 	public String resLatestTemp(){
-		return "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#"+getnameLatestTemp();
+		return Notation.prefixBase+getnameLatestTemp();
 	}
 	
 	public String resObsHumid(){
-		return "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#"+getnameObsHumid();
+		return Notation.prefixBase+getnameObsHumid();
 	}
 	
 	public String resObsTemp(){
-		return "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#"+getnameObsTemp();
+		return Notation.prefixBase+getnameObsTemp();
 	}
 	
 	public String resOutputHumid(){
-		return "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#"+getnameOutputHumid();
+		return Notation.prefixBase+getnameOutputHumid();
 	}
 	
 	public String resOutputTemp(){
-		return "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#"+getnameOutputTemp();
+		return Notation.prefixBase+getnameOutputTemp();
 	}
 	
 	public String resThermoeter(){
-		return "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#"+getnameThermometer();
+		return Notation.prefixBase+getnameThermometer();
 	}
 }

@@ -72,7 +72,7 @@ public class SensorObservation {
 				+ "ssn:observedBy ?sensor; "
 				+ "dul:hasDataValue \"%s\"^^xsd:double; "
 				+ "dul:hasTimeInterval \"%s\"^^xsd:dateTime.} "
-				+ "}","<OBSERVATION>", "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#obs" + UUID.randomUUID().toString(), this.getValue(), this.getTimeStamp()));
+				+ "}","<OBSERVATION>", Notation.prefixBase + "obs" + UUID.randomUUID().toString(), this.getValue(), this.getTimeStamp()));
 		query.setIri("sensor", Notation.prefixBase + this.getId());
 		
 		return query.toString();

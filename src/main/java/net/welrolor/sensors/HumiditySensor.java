@@ -79,7 +79,7 @@ public class HumiditySensor extends Sensor {
             if (Notation.getNameInRDF(getType()) != null)
                 result = String.format(" INSERT DATA  {GRAPH%s {<%s> rdf:type %s; iot-lite:isSubSystemOf fiesta-iot:%s;  " +
                                 "iot-lite:hasMaxValue \"%s\"^^xsd:double; iot-lite:hasMinValue \"%s\"^^xsd:double. } }",
-                        "<OBSERVATION>", "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#" + iriText(getId()), Notation.getNameInRDF(getType()), localName(getIsSubSystemOf()), getMax(),getMin());
+                        "<OBSERVATION>", Notation.prefixBase + iriText(getId()), Notation.getNameInRDF(getType()), localName(getIsSubSystemOf()), getMax(),getMin());
         return  result;
     }
     /**
@@ -92,7 +92,7 @@ public class HumiditySensor extends Sensor {
             if (Notation.getNameInRDF(getType()) != null)
                 result = String.format(" INSERT DATA {GRAPH%s {<%s> rdf:type %s; iot-lite:isSubSystemOf fiesta-iot:%s;  " +
                                 "iot-lite:hasMaxValue \"%s\"^^xsd:double; iot-lite:hasMinValue \"%s\"^^xsd:double. }}",
-                        "<FIESTA>", "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot#" + iriText(getId()), Notation.getNameInRDF(getType()), localName(getIsSubSystemOf()), getMax(),getMin());
+                        "<FIESTA>", Notation.prefixBase + iriText(getId()), Notation.getNameInRDF(getType()), localName(getIsSubSystemOf()), getMax(),getMin());
 
         return  result;
     }
