@@ -26,7 +26,7 @@ import org.apache.jena.query.ResultSet;
 public class DetectionQL 
 {
     
-    private static final String OBSERVATION_GRAPH = "<OBSERVATION>";
+    private static final String OBSERVATION_GRAPH = Notation.graph_obs;
 
     private static final String PREFIX = Notation.PREFIX;
 

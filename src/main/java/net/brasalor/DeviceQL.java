@@ -407,7 +407,7 @@ public class DeviceQL {
                     + "{ %s  geo:location %s; "
                     + "rdf:type ssn:Platform "
                     + "}"
-                    + "}", "<FIESTA>", iri(_Platform), literal(_Point));
+                    + "}", Notation.graph_rs, iri(_Platform), literal(_Point));
             tdb.resModel.Insert(myQuery);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -425,7 +425,7 @@ public class DeviceQL {
                     + "{ %s  geo:long \"%f\"^^xsd:double; "
                     + "geo:lat \"%f\"^^xsd:double; "
                     + "rdf:type geo:Point."
-                    + "} }", "<FIESTA>", iri(PointName), longtitude_val, latitude_val);
+                    + "} }", Notation.graph_rs, iri(PointName), longtitude_val, latitude_val);
             tdb.resModel.Insert(myQuery);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -692,7 +692,7 @@ public class DeviceQL {
                         + "%s rdf:type ssn:System."
                         + "}"
                         + "}",
-                        "<FIESTA>",
+                        Notation.graph_rs,
                         iri(sublocation));
             } else {
                 sql = String.format(
@@ -701,7 +701,7 @@ public class DeviceQL {
                         + "iot-lite:isSubSystemOf %s."
                         + "}"
                         + "}",
-                        "<FIESTA>",
+                        Notation.graph_rs,
                         iri(sublocation),
                         iri(location));
             }

@@ -72,7 +72,7 @@ public class SensorObservation {
 				+ "ssn:observedBy ?sensor; "
 				+ "dul:hasDataValue \"%s\"^^xsd:double; "
 				+ "dul:hasTimeInterval \"%s\"^^xsd:dateTime.} "
-				+ "}","<OBSERVATION>", Notation.prefixBase + "obs" + UUID.randomUUID().toString(), this.getValue(), this.getTimeStamp()));
+				+ "}",Notation.graph_obs, Notation.prefixBase + "obs" + UUID.randomUUID().toString(), this.getValue(), this.getTimeStamp()));
 		query.setIri("sensor", Notation.prefixBase + this.getId());
 		
 		return query.toString();

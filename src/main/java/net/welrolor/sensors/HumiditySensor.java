@@ -79,7 +79,7 @@ public class HumiditySensor extends Sensor {
             if (Notation.getNameInRDF(getType()) != null)
                 result = String.format(" INSERT DATA  {GRAPH%s {<%s> rdf:type %s; iot-lite:isSubSystemOf fiesta-iot:%s;  " +
                                 "iot-lite:hasMaxValue \"%s\"^^xsd:double; iot-lite:hasMinValue \"%s\"^^xsd:double. } }",
-                        "<OBSERVATION>", Notation.prefixBase + iriText(getId()), Notation.getNameInRDF(getType()), localName(getIsSubSystemOf()), getMax(),getMin());
+                        Notation.graph_obs, Notation.prefixBase + iriText(getId()), Notation.getNameInRDF(getType()), localName(getIsSubSystemOf()), getMax(),getMin());
         return  result;
     }
     /**
@@ -92,7 +92,7 @@ public class HumiditySensor extends Sensor {
             if (Notation.getNameInRDF(getType()) != null)
                 result = String.format(" INSERT DATA {GRAPH%s {<%s> rdf:type %s; iot-lite:isSubSystemOf fiesta-iot:%s;  " +
                                 "iot-lite:hasMaxValue \"%s\"^^xsd:double; iot-lite:hasMinValue \"%s\"^^xsd:double. }}",
-                        "<FIESTA>", Notation.prefixBase + iriText(getId()), Notation.getNameInRDF(getType()), localName(getIsSubSystemOf()), getMax(),getMin());
+                        Notation.graph_rs, Notation.prefixBase + iriText(getId()), Notation.getNameInRDF(getType()), localName(getIsSubSystemOf()), getMax(),getMin());
 
         return  result;
     }

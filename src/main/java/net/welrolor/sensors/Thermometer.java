@@ -103,7 +103,7 @@ public class Thermometer extends Sensor {
             if (Notation.getNameInRDF(getType()) != null)
                 result = String.format(" INSERT DATA {GRAPH%s {<%s> rdf:type %s; iot-lite:isSubSystemOf fiesta-iot:%s;  " +
                                 "iot-lite:hasMaxValue \"%s\"^^xsd:double; iot-lite:hasMinValue \"%s\"^^xsd:double;  iot-lite:hasUnit \"%s\". }}",
-                        "<OBSERVATION>", Notation.prefixBase + iriText(getId()), Notation.getNameInRDF(getType()), localName(getIsSubSystemOf()), getMax(),getMin(), literalText(getUnit()));
+                        Notation.graph_obs, Notation.prefixBase + iriText(getId()), Notation.getNameInRDF(getType()), localName(getIsSubSystemOf()), getMax(),getMin(), literalText(getUnit()));
 
         return  result;
     }
@@ -117,7 +117,7 @@ public class Thermometer extends Sensor {
             if (Notation.getNameInRDF(getType()) != null)
                 result = String.format(" INSERT DATA {GRAPH%s {<%s> rdf:type %s; iot-lite:isSubSystemOf fiesta-iot:%s;  " +
                                 "iot-lite:hasMaxValue \"%s\"^^xsd:double; iot-lite:hasMinValue \"%s\"^^xsd:double;  iot-lite:hasUnit \"%s\". }}",
-                        "<FIESTA>", Notation.prefixBase + iriText(getId()), Notation.getNameInRDF(getType()), localName(getIsSubSystemOf()), getMax(),getMin(), literalText(getUnit()));
+                        Notation.graph_rs, Notation.prefixBase + iriText(getId()), Notation.getNameInRDF(getType()), localName(getIsSubSystemOf()), getMax(),getMin(), literalText(getUnit()));
 
         return  result;
     }
