@@ -419,13 +419,13 @@ public class DeviceQL {
      * "51.500000". Note that the argument order puts longitude before latitude, matching geo:long
      * then geo:lat in the template.
      */
-    public void addPoint(String PointName, double latitude_val, double longtitude_val) {
+    public void addPoint(String PointName, double latitude_val, double longitude_val) {
         try {
             String myQuery = String.format(Locale.ROOT, "INSERT DATA { GRAPH %s  "
                     + "{ %s  geo:long \"%f\"^^xsd:double; "
                     + "geo:lat \"%f\"^^xsd:double; "
                     + "rdf:type geo:Point."
-                    + "} }", Notation.graph_rs, iri(PointName), longtitude_val, latitude_val);
+                    + "} }", Notation.graph_rs, iri(PointName), longitude_val, latitude_val);
             tdb.resModel.Insert(myQuery);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -62,18 +62,18 @@ public class MonitorQL {
 			 // When nothing matches, null is returned. The execution is closed on every path.
 			 if(myResults.hasNext())
 			 {
-				 QuerySolution mSoluttion=myResults.nextSolution();
-				 double mem_total = mSoluttion.getLiteral("p1").getDouble();
-				 double ramPercent = mSoluttion.getLiteral("p2").getDouble();
-				 String cpu_info = mSoluttion.getLiteral("p3").getString();
-				 double cpuPercent =  mSoluttion.getLiteral("p4").getDouble();
-				 double cpu_freq =  mSoluttion.getLiteral("p5").getDouble();
-				 double diskPercent = mSoluttion.getLiteral("p6").getDouble();
-				 double disk = mSoluttion.getLiteral("p7").getDouble();
-				 String boottime = mSoluttion.getLiteral("p8").getString();
+				 QuerySolution mSolution=myResults.nextSolution();
+				 double mem_total = mSolution.getLiteral("p1").getDouble();
+				 double ramPercent = mSolution.getLiteral("p2").getDouble();
+				 String cpu_info = mSolution.getLiteral("p3").getString();
+				 double cpuPercent =  mSolution.getLiteral("p4").getDouble();
+				 double cpu_freq =  mSolution.getLiteral("p5").getDouble();
+				 double diskPercent = mSolution.getLiteral("p6").getDouble();
+				 double disk = mSolution.getLiteral("p7").getDouble();
+				 String boottime = mSolution.getLiteral("p8").getString();
 				 // Assumes ?p is a typed xsd:dateTime literal. Any other type throws a cast
 				 // exception, which the catch below turns into a null result.
-				 XSDDateTime mtime = (XSDDateTime)mSoluttion.getLiteral("p").getValue();				 
+				 XSDDateTime mtime = (XSDDateTime)mSolution.getLiteral("p").getValue();				 
 				 return new DeviceStatus(DeviceID, cpu_info, cpu_freq, mem_total, disk, diskPercent, cpuPercent, ramPercent, boottime,  mtime );
 			 }			 		 
 			 return null;
