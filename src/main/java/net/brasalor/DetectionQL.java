@@ -342,9 +342,6 @@ public class DetectionQL
             ResultSet myResult ;
             if(duration == 0)           // query all history
             {
-                // In the all-history branch this result is not used, so the query has no time
-                // filter.
-                tdb.getTime(duration); 
                 String strQuery = String.format("SELECT ?device ?time ?sensor ?location WHERE"+
                                                 " { ?s rdf:type  fiesta-iot:FireEvent;"+
                                                          "fiesta-iot:fireDetectionTime ?time. ?sensor fiesta-iot:detectFire ?s; iot-lite:isSubSystemOf ?device. ?device iot-lite:isSubSystemOf ?location."+
@@ -373,7 +370,6 @@ public class DetectionQL
                     XSDDateTime time = (XSDDateTime)mySol.getLiteral("time").getValue();
 
                     Calendar cl = time.asCalendar();
-                    mySol.getResource("sensor").getLocalName();
                     results.add(new FiredReport(mySol.getResource("device").getLocalName(),
                                                     mySol.getResource("sensor").getLocalName(), 
                                                     mySol.getResource("location").getLocalName(),cl.getTime().toString()));
@@ -664,10 +660,9 @@ public class DetectionQL
         List<String> _mal = new ArrayList<>(); 
         try
                 {
-                    List<String> sens_id = new ArrayList<>();
                     // A null from get_sens_id or a null entry from getlatest_fault_sens throws
                     // below. The catch then makes the whole method return null.
-                    sens_id = get_sens_id(sen_type);
+                    List<String> sens_id = get_sens_id(sen_type);
                     List<SensorInfo> tmprs = getlatest_fault_sens(sens_id,sen_type);
                     for(SensorInfo ssi: tmprs)
                     {

@@ -721,7 +721,6 @@ public class DeviceQL {
      */
     public void updateDevice(Device inputDevice) {
         Device tmpDevice = getDeviceInformation(inputDevice.DeviceID);
-        int mod = 0;
         System.out.println("Update----------------->>>>>>>>>>>>>>>" + tmpDevice.Service);
         // Runs in the <FIESTA> graph, where addDevice writes, on the input device only.
         String strQuery = String.format("WITH <FIESTA> DELETE { %1$s  fiesta-iot:hasService %2$s.} INSERT { %1$s  fiesta-iot:hasService %3$s.}"

@@ -45,7 +45,7 @@ public class ObservationQL {
      * or a value conversion throws, and an empty array when there are no rows.
      */
     public Double[] getHistory(String strQuery) {
-        List<Double> result = new ArrayList();
+        List<Double> result = new ArrayList<>();
         QueryExecution qr = null;
         try {
             qr = tdb.obsModel.Select1(strQuery);
@@ -90,7 +90,7 @@ public class ObservationQL {
     }
 
     public HashMap<String, Double[]> getTemperatureHMap(String ID, int Seconds) {
-        HashMap<String, Double[]> results = new HashMap();
+        HashMap<String, Double[]> results = new HashMap<>();
         try {
             results.put(ID, getHistoryTemp(ID, Seconds));
             return results;
@@ -101,7 +101,7 @@ public class ObservationQL {
     }
 
     public HashMap<String, Double[]> getTemperatureHMap(String[] IDs, int Seconds) {
-        HashMap<String, Double[]> results = new HashMap();
+        HashMap<String, Double[]> results = new HashMap<>();
         try {
             for (String ID : IDs) {
                 // If two array entries are the same ID, the later history overwrites the earlier
@@ -116,7 +116,7 @@ public class ObservationQL {
     }
 
     public HashMap<String, Double> getlastestTemperature(String ID) {
-        HashMap<String, Double> results = new HashMap();
+        HashMap<String, Double> results = new HashMap<>();
         try {
             String myQuery = "SELECT ?s ?o ?p WHERE { ?x rdf:type  ssn:Observation. "
                     + " ?x dul:hasTimeInterval ?o. ?x dul:hasDataValue ?p. ?x ssn:observedBy  ?sensor"
@@ -141,7 +141,7 @@ public class ObservationQL {
     }
 
     public HashMap<String, Double> getlastestTemperature(String[] IDs) {
-        HashMap<String, Double> results = new HashMap();
+        HashMap<String, Double> results = new HashMap<>();
         try {
             for (String ID : IDs) {
                 results.putAll(getlastestTemperature(ID));
@@ -154,7 +154,7 @@ public class ObservationQL {
     }
 
     public HashMap<String, Double[]> getHumidityMap(String ID, int Seconds) {
-        HashMap<String, Double[]> results = new HashMap();
+        HashMap<String, Double[]> results = new HashMap<>();
         try {
             results.put(ID, getHistoryHumi(ID, Seconds));
             return results;
@@ -165,7 +165,7 @@ public class ObservationQL {
     }
 
     public HashMap<String, Double[]> getHumidityMap(String[] IDs, int Seconds) {
-        HashMap<String, Double[]> results = new HashMap();
+        HashMap<String, Double[]> results = new HashMap<>();
         try {
             for (String ID : IDs) {
                 results.putAll(getHumidityMap(ID, Seconds));
@@ -178,7 +178,7 @@ public class ObservationQL {
     }
 
     public HashMap<String, Double> getlastestHumidity(String ID) {
-        HashMap<String, Double> results = new HashMap();
+        HashMap<String, Double> results = new HashMap<>();
         try {
             String myQuery = "SELECT ?s ?o ?p WHERE { ?x rdf:type  ssn:Observation. "
                     + " ?x dul:hasTimeInterval ?o. ?x dul:hasDataValue ?p. ?x ssn:observedBy  ?sensor"
@@ -226,7 +226,7 @@ public class ObservationQL {
     }
 
     public HashMap<String, Double> getlastestHumidity(String[] IDs) {
-        HashMap<String, Double> results = new HashMap();
+        HashMap<String, Double> results = new HashMap<>();
         try {
             for (String ID : IDs) {
                 results.putAll(getlastestHumidity(ID));
@@ -266,8 +266,7 @@ public class ObservationQL {
             pss.setIri("tempObs", BASE_URI + Temp);
             pss.setIri("tempSensor", BASE_URI + TestObject.getThermometer());
             pss.setLiteral("tempValue", String.valueOf(TestObject.Obs_values.get("Temp")), XSDDatatype.XSDdouble);
-            String strQuery;
-            strQuery = pss.toString();
+            String strQuery = pss.toString();
             // Errors are printed and swallowed, so callers cannot tell whether the insert
             // happened.
             tdb.obsModel.Insert(strQuery);
@@ -289,8 +288,7 @@ public class ObservationQL {
             // xsd:double.
             pss.setLiteral("obsValue", String.valueOf(TestObject.getObs_values()), XSDDatatype.XSDdouble);
             pss.setLiteral("obsTime", String.valueOf(TestObject.getTimestamp()), XSDDatatype.XSDdateTime);
-            String strQuery;
-            strQuery = pss.toString();
+            String strQuery = pss.toString();
             tdb.obsModel.Insert(strQuery);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -353,7 +351,7 @@ public class ObservationQL {
                 + "FILTER ( ?o >= \"%s\"^^xsd:dateTime ). } "
                 + "ORDER  BY ASC(xsd:dateTime(?o))",
                 CurrentTime.toString());
-        List<Observation> results = new ArrayList();
+        List<Observation> results = new ArrayList<>();
         try {
             QueryExecution tmpquery = tdb.obsModel.Select1(sensorQuery(PREFIX + myQuery, sensID));
             ResultSet myResult = tmpquery.execSelect();
