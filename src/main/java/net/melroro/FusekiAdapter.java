@@ -10,12 +10,8 @@ import net.brasalor.MonitorQL;
 import net.brasalor.ObservationQL;
 import net.brasalor.ServiceQL;
 
-/**
- * Every instance replaces the one static connection, so constructing a second adapter repoints the
- * query objects of earlier adapters' connection field but not their already built query objects.
- */
 public class FusekiAdapter{
-	private static FusekiConnection  tdbConnection;
+	private FusekiConnection  tdbConnection;
 	
 	public DeviceQL deviceQL;
 	public ObservationQL observationQL;
