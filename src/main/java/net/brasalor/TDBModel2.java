@@ -12,10 +12,6 @@ import org.apache.jena.update.UpdateProcessor;
  * Talks to a remote Fuseki server over HTTP rather than to a local TDB store.
  */
 public class TDBModel2 {
-	private static final String path = "./TDB2/";
-	// base URI
-	private static final String baseURI = "http://ontology.fiesta-iot.eu/ontologyDocs/fiesta-iot";
-	
 	//fuseki parameter variable
 	private String dsName;
 	private String host;
